@@ -96,7 +96,9 @@ public class KeyIterator {
         }
         
         myLastSubKey = null;
-        // Keeps hasMore in step with one fewer subkey.
+        // The following sub-keys move down one place: step back so that none is skipped, and keep
+        // hasMore in step with one fewer subkey.
+        --myIndex;
         --myCount;
     }
 

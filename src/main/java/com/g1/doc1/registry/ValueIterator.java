@@ -106,7 +106,9 @@ public class ValueIterator {
         }
         
         myLastValue = null;
-        // hasMore then reflects one fewer value.
+        // The following values move down one place: step back so that none is skipped. hasMore
+        // then reflects one fewer value.
+        --myIndex;
         --myCount;
     }
 }

@@ -74,6 +74,13 @@ public class TransformerFactoryTS extends TransformerFactory {
     }
 
     /**
+     * @see javax.xml.transform.TransformerFactory#setFeature(String, boolean)
+     */
+    public synchronized void setFeature(String name, boolean value) throws TransformerConfigurationException {
+        myTransformerFactory.setFeature(name, value);
+    }
+
+    /**
      * @see javax.xml.transform.TransformerFactory#setURIResolver(URIResolver)
      */
     public synchronized void setURIResolver(URIResolver resolver) {

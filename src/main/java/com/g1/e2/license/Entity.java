@@ -39,15 +39,22 @@ implements Comparable{
      * version must not be null. A missing or empty entity version matches anything.
      */
     public Boolean getVersionMatches(String version) {
+        return getVersionMatches(myVersion, version);
+    }
+
+    /**
+     * The matching rule of getVersionMatches, for a given pattern that may contain wildcards.
+     */
+    protected static Boolean getVersionMatches(String pattern, String version) {
         //test the presented version against the entity version that may contain wildcards
-        if (myVersion == null ||
-            myVersion.length() < 1) {
+        if (pattern == null ||
+            pattern.length() < 1) {
             return new Boolean(true);
         }
         
         // Text inside \Q...\E is literal, so dots match only dots. Each '*' closes the quote,
         // becomes ".*", and then reopens it. For example, "2.*" matches "2.5".
-        String regex=("\\Q" + myVersion.trim()).replaceAll("\\*","\\\\E.*\\\\Q");
+        String regex=("\\Q" + pattern.trim()).replaceAll("\\*","\\\\E.*\\\\Q");
         String completewildcard=regex + "\\E";
         
         //test for complete match
@@ -56,7 +63,7 @@ implements Comparable{
         } else {
             // The appended '.' is literal, so this is a prefix match on a whole dot segment. For
             // example, "2.1" matches "2.1.3" but not "2.10".
-            regex=("\\Q" + myVersion.trim() + ".*").replaceAll("\\*","\\\\E.*\\\\Q");
+            regex=("\\Q" + pattern.trim() + ".*").replaceAll("\\*","\\\\E.*\\\\Q");
             String lazywildcard=regex + "\\E";
             //test for lazy match
             return new Boolean(version.trim().matches(lazywildcard));

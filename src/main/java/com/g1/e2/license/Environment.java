@@ -74,9 +74,9 @@ implements Comparable{
             sorted.addAll(modules);
             
             if (sortingMethod.trim().equals(SORTMODULESBYNAME)) {
-                Collections.sort(sorted, new ModuleNameCompare());
+                Collections.sort(sorted, new EntityNameCompare());
             } else if (sortingMethod.trim().equals(SORTMODULESBYID)) {
-                Collections.sort(sorted, new ModuleIDCompare());
+                Collections.sort(sorted, new EntityIDCompare());
             }
         }
 
