@@ -29,14 +29,13 @@ public class SQLServerStandInDriver implements Driver
 		{
 			Driver standIn = new SQLServerStandInDriver();
 			DriverManager.registerDriver( standIn );
-			// DriverManager asks drivers in the order they were registered: register any other
-			// driver of these URLs (jTDS) again behind this one, so that no server is contacted.
+			// DriverManager asks every driver of a URL until one connects: once the stand-in is
+			// chosen, any other driver of these URLs (jTDS) is taken out, so no server is contacted.
 			for( Driver driver : Collections.list( DriverManager.getDrivers() ) )
 			{
 				if( driver != standIn && driver.acceptsURL( URL_PREFIX ) )
 				{
 					DriverManager.deregisterDriver( driver );
-					DriverManager.registerDriver( driver );
 				}
 			}
 		}

@@ -105,6 +105,8 @@ public class ConnectionInfoDAOImpl implements ConnectionInfoDAO {
       if (subKey != null) {
         result = new ConnectionInfo();
         read(subKey, result);
+        // a key opened by name carries no name of its own, so read leaves UserDesc unset
+        result.setUserDesc(userDesc);
       }
       return result;
     }
