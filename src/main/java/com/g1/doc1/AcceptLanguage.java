@@ -47,8 +47,8 @@ public class AcceptLanguage implements Comparable {
       new TreeSet();
 
     if (header != null && header.length() > 0) {
-      // Splits the header into elements on commas and spaces.
-      StringTokenizer tokenizer = new StringTokenizer(header, ", ");
+      // Splits the header into elements on commas.
+      StringTokenizer tokenizer = new StringTokenizer(header, ",");
       int order = 0;
 
       // Process each token.

@@ -184,7 +184,7 @@ public class LFSRStreamCryptor
 		
 		for( int i = 0; i < pBytes.length; i++ )
 		{
-			results.append( (char) pBytes[ i ] );
+			results.append( (char) ( pBytes[ i ] & 0xff ) );
 		}
 		
 		return results.toString();

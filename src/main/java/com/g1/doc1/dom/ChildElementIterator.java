@@ -196,6 +196,12 @@ public class ChildElementIterator
 		// remove() is allowed once per next(); a second call throws because myPreviousNode was
 		// cleared.
 		if (myPreviousNode == null) throw (new IllegalStateException());
+		// Step past the node before detaching it, or the next step would start from a detached
+		// node. Its subtree goes with it, so a recursive step goes on from its last descendant.
+		while (myNeedPrepare && myRecursive && myNextNode.getLastChild() != null) {
+			myNextNode = myNextNode.getLastChild();
+		}
+		prepareNext();
 		myPreviousNode.getParentNode().removeChild(myPreviousNode);
 		myPreviousNode = null;
 	}

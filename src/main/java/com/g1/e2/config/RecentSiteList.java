@@ -143,7 +143,7 @@ public class RecentSiteList {
     }
 
     public void setMaximumEntries(int maximumEntries) {
-        if (this.maximumEntries <= 0) {
+        if (maximumEntries <= 0) {
             throw new IllegalArgumentException("maximum must be positive");
         }
         this.maximumEntries = maximumEntries;

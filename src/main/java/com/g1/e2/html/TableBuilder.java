@@ -300,8 +300,8 @@ public class TableBuilder {
 				}
 			}
 
-			// recurse?
-			if(!horizontal && start && myChild != null) {
+			// recurse? a RIGHT cell follows its child's cells
+			if(!horizontal && !start && myChild != null) {
 				myChild.generateTableRow(out, currentRow);
 			}
 
@@ -318,8 +318,8 @@ public class TableBuilder {
 				myChild.generateTableRow(out, currentRow - (targetRow == 0 ? 1 : 0));
 			}
 
-			// recurse?
-			if(!horizontal && !start && myChild != null) {
+			// recurse? a LEFT cell comes before its child's cells
+			if(!horizontal && start && myChild != null) {
 				myChild.generateTableRow(out, currentRow);
 			}
 		}

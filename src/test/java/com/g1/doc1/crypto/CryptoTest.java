@@ -1,0 +1,19 @@
+package com.g1.doc1.crypto;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+class CryptoTest {
+
+    @Test
+    void lfsrRoundTrip() {
+        EncryptLFSR lfsr = new EncryptLFSR();
+        String cipher = lfsr.encrypt("plain text", "secret");
+        assertTrue(cipher.matches("[0-9a-f]{20}"), cipher);
+        assertNotEquals(cipher, lfsr.encrypt("plain text", "other"));
+        assertEquals("plain text", lfsr.decrypt(cipher, "secret"));
+        assertEquals("café", lfsr.decrypt(lfsr.encrypt("café", "secret"), "secret"));
+        assertEquals("", lfsr.decrypt("not hex", "secret"));
+    }
+}
