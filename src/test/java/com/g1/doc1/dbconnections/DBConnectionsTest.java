@@ -21,8 +21,6 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -210,8 +208,9 @@ class DBConnectionsTest {
         }
         DBConnections.openConnection(entry("1", "Warehouse", "warehouse", "sa", "right")).close();
 
-        CompletableFuture<Connection> result = CompletableFuture.supplyAsync(DBConnections::promptUserForConnection);
-        JDialog login = waitForDialog("Database Login");
+        Connection[] result = new Connection[1];
+        Thread prompt = prompt(result);
+        JDialog login = waitForDialog("Database Login", prompt);
         JComboBox combo = find(login, JComboBox.class);
         assertEquals("accounts", combo.getItemAt(0).toString());
         assertEquals("Warehouse", combo.getItemAt(1).toString());
@@ -220,31 +219,49 @@ class DBConnectionsTest {
             find(login, JPasswordField.class).setText("wrong");
             button(login, "Login").doClick();
         });
-        JDialog retry = waitForDialog("Error");
+        JDialog retry = waitForDialog("Error", prompt);
         SwingUtilities.invokeAndWait(() -> button(retry, "No").doClick());
-        assertNull(result.get(10, TimeUnit.SECONDS));
+        prompt.join(10000);
+        assertFalse(prompt.isAlive());
+        assertNull(result[0]);
 
-        result = CompletableFuture.supplyAsync(DBConnections::promptUserForConnection);
-        JDialog again = waitForDialog("Database Login");
+        prompt = prompt(result);
+        JDialog again = waitForDialog("Database Login", prompt);
         SwingUtilities.invokeAndWait(() -> {
             find(again, JComboBox.class).setSelectedIndex(1);
             find(again, JPasswordField.class).setText("right");
             button(again, "Login").doClick();
         });
-        Connection connection = result.get(10, TimeUnit.SECONDS);
-        assertFalse(connection.isClosed());
-        connection.close();
+        prompt.join(10000);
+        assertFalse(result[0].isClosed());
+        result[0].close();
 
-        result = CompletableFuture.supplyAsync(DBConnections::promptUserForConnection);
-        JDialog cancel = waitForDialog("Database Login");
+        prompt = prompt(result);
+        JDialog cancel = waitForDialog("Database Login", prompt);
         SwingUtilities.invokeAndWait(() -> button(cancel, "Cancel").doClick());
-        assertNull(result.get(10, TimeUnit.SECONDS));
+        prompt.join(10000);
+        assertFalse(prompt.isAlive());
+        assertNull(result[0]);
     }
 
-    static JDialog waitForDialog(String title) throws InterruptedException {
+    static Thread prompt(Connection[] result) {
+        Thread prompt = new Thread(() -> result[0] = DBConnections.promptUserForConnection());
+        prompt.start();
+        return prompt;
+    }
+
+    /**
+     * The showing dialog, once the prompting thread waits in its modal loop and the events of the
+     * showing have been handled: JOptionPane clears its value when it is shown, so an earlier click
+     * is lost.
+     */
+    static JDialog waitForDialog(String title, Thread prompt) throws Exception {
         for (int i = 0; i < 200; i++) {
             for (Window window : Window.getWindows()) {
-                if (window instanceof JDialog && window.isShowing() && title.equals(((JDialog) window).getTitle())) {
+                if (window instanceof JDialog && window.isShowing() && title.equals(((JDialog) window).getTitle())
+                        && prompt.getState() == Thread.State.WAITING) {
+                    Thread.sleep(200);
+                    SwingUtilities.invokeAndWait(() -> { });
                     return (JDialog) window;
                 }
             }
