@@ -16,4 +16,10 @@ class CryptoTest {
         assertEquals("café", lfsr.decrypt(lfsr.encrypt("café", "secret"), "secret"));
         assertEquals("", lfsr.decrypt("not hex", "secret"));
     }
+
+    @Test
+    void sha1OfTextAndPassword() {
+        assertEquals("qZk+NkcGgWq6PiVxeFDCbJzQ2J0=", new EncryptSHA1().encrypt("abc", ""));
+        assertEquals("qZk+NkcGgWq6PiVxeFDCbJzQ2J0=", new EncryptSHA1().encrypt("ab", "c"));
+    }
 }
