@@ -2,12 +2,24 @@ package com.g1.e2.swing;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.g1.e2.config.RecentSiteList;
+
+import java.awt.Cursor;
 import java.awt.event.KeyEvent;
 import java.io.StringReader;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.PropertyResourceBundle;
 import java.util.ResourceBundle;
 
+import javax.swing.JMenu;
+import javax.swing.JPanel;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class SwingTest {
 
@@ -33,5 +45,66 @@ class SwingTest {
         assertEquals("Wrap", wrap.getText());
         assertEquals(0, wrap.getMnemonic());
         assertEquals(KeyEvent.VK_O, new JMnemMenu("&Open").getMnemonic());
+    }
+
+    static String items(JMenu menu) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < menu.getItemCount(); i++) {
+            text.append(menu.getItem(i).getText()).append('=').append(menu.getItem(i).getActionCommand()).append(' ');
+        }
+        return text.toString().trim();
+    }
+
+    @Test
+    void listModelEventsAndMenu(@TempDir Path dir) {
+        List<String> events = new ArrayList<>();
+        WrappedListModel model = new WrappedListModel(new ArrayList(List.of("a", "b")));
+        model.addListDataListener(new ListDataListener() {
+            public void intervalAdded(ListDataEvent e) { events.add("+" + e.getIndex0() + ".." + e.getIndex1()); }
+            public void intervalRemoved(ListDataEvent e) { events.add("-" + e.getIndex0() + ".." + e.getIndex1()); }
+            public void contentsChanged(ListDataEvent e) { events.add("~" + e.getIndex0() + ".." + e.getIndex1()); }
+        });
+        List<String> actions = new ArrayList<>();
+        JListModelMenu menu = new JListModelMenu("&Items", "item:", e -> actions.add(e.getActionCommand()), model);
+        assertEquals(KeyEvent.VK_I, menu.getMnemonic());
+        assertEquals("a=item:a b=item:b", items(menu));
+
+        List list = model.getWrappedList();
+        list.add("c");
+        list.add(0, "first");
+        list.addAll(1, List.of("x", "y"));
+        list.set(1, "X");
+        list.remove("y");
+        list.remove(0);
+        list.retainAll(List.of("X", "b"));
+        assertEquals(List.of("+2..2", "+0..0", "+1..2", "~1..1", "-2..2", "-0..0", "-1..1", "-2..2"), events);
+        assertEquals(List.of("X", "b"), list);
+        assertEquals(2, model.getSize());
+        assertEquals("X=item:X b=item:b", items(menu));
+        menu.getItem(1).doClick();
+        assertEquals(List.of("item:b"), actions);
+
+        RecentSiteList sites = new RecentSiteList(dir.resolve("recent.properties").toFile());
+        sites.addSite("/one");
+        JMenu recent = sites.getMenuList("Recent", null);
+        sites.addSite("/two");
+        assertEquals("/two=recent_site:/two /one=recent_site:/one", items(recent));
+        assertEquals("/two", sites.getListModel().getElementAt(0));
+    }
+
+    @Test
+    void waitCursorNests() {
+        JPanel panel = new JPanel();
+        Cursor hand = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
+        panel.setCursor(hand);
+        WaitCursorHelper helper = new WaitCursorHelper(panel);
+        assertEquals(Cursor.WAIT_CURSOR, panel.getCursor().getType());
+        helper.activate(panel);
+        helper.deactivate();
+        assertEquals(Cursor.WAIT_CURSOR, panel.getCursor().getType());
+        helper.deactivate();
+        assertSame(hand, panel.getCursor());
+        helper.deactivate();
+        assertSame(hand, panel.getCursor());
     }
 }
