@@ -271,27 +271,21 @@ class DBConnectionsTest {
     }
 
     static <T> T find(Container container, Class<T> type) {
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component)) {
-                return type.cast(component);
-            }
-            if (component instanceof Container) {
-                T found = find((Container) component, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(container, type, null);
     }
 
     static AbstractButton button(Container container, String text) {
+        return find(container, AbstractButton.class, text);
+    }
+
+    /** The first component of the type, a button only with that text unless the text is null. */
+    static <T> T find(Container container, Class<T> type, String text) {
         for (Component component : container.getComponents()) {
-            if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
-                return (AbstractButton) component;
+            if (type.isInstance(component) && (text == null || text.equals(((AbstractButton) component).getText()))) {
+                return type.cast(component);
             }
             if (component instanceof Container) {
-                AbstractButton found = button((Container) component, text);
+                T found = find((Container) component, type, text);
                 if (found != null) {
                     return found;
                 }
