@@ -31,7 +31,7 @@ public class Exception
    final Throwable cause)
   {
     // ("Load failed", cause with message "disk") gives "Load failed: disk".
-    super(buildDescription(message, cause));
+    super(buildDescription(message, cause), cause);
   }
 
   public static String

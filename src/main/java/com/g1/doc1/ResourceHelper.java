@@ -307,13 +307,14 @@ public class ResourceHelper
 	/**
 	 * Retrieve a resource file's URL, using the specified locale to find the best match.
 	 * Uses ClassLoader to retrieve a file with a matching name along with the full
-	 * locale suffix.  If that cannot be found, the locale is cut back to the portion
-	 * before its first underscore and tried again.  If no match exists, use the default
+	 * locale suffix.  If that cannot be found, the locale's last part is cut off
+	 * and it is tried again.  If no match exists, use the default
 	 * name (one without any locale extension information).
 	 *
 	 * ex. loading resource file "myResource.xls" using "fr_CA_Montreal" Locale
 	 *  -look for (with decreasing specificity):
 	 *    myResource_fr_CA_Montreal.xls
+	 *    myResource_fr_CA.xls
 	 *    myResource_fr.xls
 	 *    myResource.xls
 	 *
@@ -329,8 +330,8 @@ public class ResourceHelper
 	)
 	{
 		// Example: locale fr_CA and images/a.gif are looked up as images/a_fr_CA.gif, then
-		// images/a_fr.gif, then images/a.gif. The cut goes straight to the text before the first
-		// underscore, so a three-part suffix skips the middle level. An empty locale string skips
+		// images/a_fr.gif, then images/a.gif. Each cut drops the part after the last underscore,
+		// so a three-part suffix tries every level. An empty locale string skips
 		// the loop, because the first lookup already uses the plain name.
 		String localeSuffix = resourceLocale.toString();
 		URL resourceURL = resourceClassLoader.getResource(
@@ -345,7 +346,7 @@ public class ResourceHelper
 			localeSuffix.length() > 0
 		)
 		{
-			int nextUnderScoreIndex = localeSuffix.indexOf( '_' );
+			int nextUnderScoreIndex = localeSuffix.lastIndexOf( '_' );
 			if( nextUnderScoreIndex < 0 )
 			{
 				// no shorter locale suffix left

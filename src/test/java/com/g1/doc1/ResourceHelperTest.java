@@ -49,4 +49,9 @@ class ResourceHelperTest {
         assertEquals("farewell", ResourceHelper.getString(bundle, "farewell"));
         assertEquals("Bye", ResourceHelper.getString(bundle, "farewell", "Bye"));
     }
+
+    @Test
+    void localeIsCutOnePartAtATime() throws java.lang.Exception {
+        assertEquals("fr_CA", read(ResourceHelper.getResource(ResourceHelperTest.class, "sample.txt", new Locale("fr", "CA", "Montreal"))));
+    }
 }

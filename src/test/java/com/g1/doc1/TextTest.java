@@ -138,4 +138,13 @@ class TextTest {
         loud.throwExceptionOnGetWhenOutOfTokens(false);
         assertNull(loud.nextToken(","));
     }
+
+    @Test
+    void exceptionWithMessageKeepsItsCause() {
+        Throwable cause = new IllegalStateException("disk");
+        assertSame(cause, new Exception("Load failed", cause).getCause());
+        ObjectPool.PoolObjectCreationException e = assertThrows(ObjectPool.PoolObjectCreationException.class,
+                () -> new ObjectPool.SimplePoolObjectCreationPolicy(Number.class).createPoolObject());
+        assertInstanceOf(InstantiationException.class, e.getCause());
+    }
 }

@@ -48,11 +48,11 @@ public class LFSRStreamCryptor
 		{
 			// Make room for the next byte, and copy it into place.
 			myLFSRegisterA <<= 8;
-			myLFSRegisterA |= seed[0 + i];
+			myLFSRegisterA |= seed[0 + i] & 0xff;
 			myLFSRegisterB <<= 8;
-			myLFSRegisterB |= seed[4 + i];
+			myLFSRegisterB |= seed[4 + i] & 0xff;
 			myLFSRegisterC <<= 8;
-			myLFSRegisterC |= seed[8 + i];
+			myLFSRegisterC |= seed[8 + i] & 0xff;
 		}
 		
 		// Keep the registers non-zero, or they will stay zero

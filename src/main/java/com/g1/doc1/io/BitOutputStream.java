@@ -40,7 +40,7 @@ public class BitOutputStream
 
 		// Handle the less than 8 leftovers bits.
 		if (count > 0) {
-			writeSmall(data & 0xFF, count);
+			writeSmall(data & ((1 << count) - 1), count);
 		}
 	}
 

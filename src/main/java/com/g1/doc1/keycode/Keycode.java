@@ -182,7 +182,7 @@ public class Keycode
 
     public void setCount(int aCount)
     {
-        if (aCount > -1)
+        if (aCount > 0xffff)
             throw new IllegalArgumentException("count too large");
 
         myCount = aCount;

@@ -18,7 +18,7 @@ public class Glob {
     
     // occurrences of \E in the glob and their replacement
     protected static Pattern matchEndQuote = Pattern.compile("\\\\E");
-    protected static Replace replaceEndQuote = Replace.compile("\\\\E");
+    protected static Replace replaceEndQuote = Replace.compile("\\E\\\\E\\Q");
 
     /**
      * Create a regular expression pattern to match a glob pattern.

@@ -102,6 +102,7 @@ public class RecentSiteList {
             String existingSite = (String) recentSiteList.get(i);
             if (existingSite.equalsIgnoreCase(site)) {
                 recentSiteList.remove(i);
+                --i;
             }
         }
         int size = recentSiteList.size();

@@ -122,7 +122,12 @@ public class WrappedListModel implements ListModel {
         }
 
         public void clear() {
+            int size = myList.size();
             myList.clear();
+            if (size > 0) {
+                WrappedListModel.this.fireListDataEvent(
+                    ListDataEvent.INTERVAL_REMOVED, 0, size - 1);
+            }
         }
 
         public boolean isEmpty() {

@@ -22,4 +22,10 @@ class CryptoTest {
         assertEquals("qZk+NkcGgWq6PiVxeFDCbJzQ2J0=", new EncryptSHA1().encrypt("abc", ""));
         assertEquals("qZk+NkcGgWq6PiVxeFDCbJzQ2J0=", new EncryptSHA1().encrypt("ab", "c"));
     }
+
+    @Test
+    void lfsrKeepsEveryKeyByte() {
+        EncryptLFSR lfsr = new EncryptLFSR();
+        assertNotEquals(lfsr.encrypt("hello", "abc\u00e9"), lfsr.encrypt("hello", "xyz\u00e9"));
+    }
 }

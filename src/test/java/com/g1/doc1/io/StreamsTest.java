@@ -104,4 +104,18 @@ class StreamsTest {
         assertSame(file, streamSource.getFile());
         assertEquals(file.toURI().toString(), streamSource.getSystemId());
     }
+
+    @Test
+    void bitFieldsWriteOnlyTheirOwnBits() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        BitOutputStream out = new BitOutputStream(bytes);
+        out.write(-3, 13);
+        out.write(0, 3);
+        out.write(5, 3);
+        out.flush();
+        BitInputStream in = new BitInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+        assertEquals(0x1FFD, in.read(13));
+        assertEquals(0, in.read(3));
+        assertEquals(5, in.read(3));
+    }
 }

@@ -38,4 +38,13 @@ class KeycodeTest {
         assertThrows(RegistryException.class,
                 () -> Keycode.fetchAndDecode("HKEY_LOCAL_MACHINE\\SOFTWARE\\NoLicences", Keycode.PRODUCT_WEB));
     }
+
+    @Test
+    void countIsAnUnsignedShort() {
+        Keycode keycode = Keycode.decode(Keycode.PRODUCT_ADF, "Company", "not a keycode");
+        keycode.setCount(0xffff);
+        assertEquals(0xffff, keycode.getCount());
+        assertThrows(IllegalArgumentException.class, () -> keycode.setCount(0x10000));
+        assertFalse(keycode.isValid());
+    }
 }

@@ -43,4 +43,10 @@ class RegexTest {
         assertTrue(Glob.compile("a+(b)[c]$").matcher("a+(b)[c]$").matches());
         assertFalse(Glob.compile("a+b").matcher("aab").matches());
     }
+
+    @Test
+    void globKeepsEndQuoteText() {
+        assertTrue(Glob.compile("C:\\Exports\\*.csv").matcher("C:\\Exports\\a.csv").matches());
+        assertFalse(Glob.compile("C:\\Exports\\*.csv").matcher("C:\\xports\\E.csv").matches());
+    }
 }

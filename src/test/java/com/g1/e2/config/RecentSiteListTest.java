@@ -3,6 +3,7 @@ package com.g1.e2.config;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -35,5 +36,16 @@ class RecentSiteListTest {
         reloaded.setMaximumEntries(2);
         assertEquals(2, new RecentSiteList(file, 5).size());
         assertThrows(IllegalArgumentException.class, () -> new RecentSiteList(file, 0));
+    }
+
+    @Test
+    void addSiteRemovesEveryEarlierSpelling(@TempDir Path dir) throws Exception {
+        File file = dir.resolve("recent.properties").toFile();
+        Files.writeString(file.toPath(), "recent.sites.0=/x\nrecent.sites.1=/X\nrecent.sites.2=/y\n");
+        RecentSiteList sites = new RecentSiteList(file, 5);
+        sites.addSite("/x");
+        assertEquals("/x", sites.getSite(0));
+        assertEquals("/y", sites.getSite(1));
+        assertEquals(2, sites.size());
     }
 }

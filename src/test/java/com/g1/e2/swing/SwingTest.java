@@ -107,4 +107,18 @@ class SwingTest {
         helper.deactivate();
         assertSame(hand, panel.getCursor());
     }
+
+    @Test
+    void clearThroughTheWrapperFiresRemoval() {
+        List<String> events = new ArrayList<>();
+        WrappedListModel model = new WrappedListModel(new ArrayList(List.of("a", "b", "c")));
+        model.addListDataListener(new ListDataListener() {
+            public void intervalAdded(ListDataEvent e) { events.add("+"); }
+            public void intervalRemoved(ListDataEvent e) { events.add("-" + e.getIndex0() + ".." + e.getIndex1() + " " + model.getSize()); }
+            public void contentsChanged(ListDataEvent e) { events.add("~"); }
+        });
+        model.getWrappedList().clear();
+        model.getWrappedList().clear();
+        assertEquals(List.of("-0..2 0"), events);
+    }
 }
