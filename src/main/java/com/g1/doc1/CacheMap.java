@@ -23,14 +23,22 @@ import java.util.TreeSet;
 public class CacheMap implements Map {
   private long myInvalidateAfterMS;
   /**
-   * Keys to values. myValues holds the same values wrapped with their insertion time.
+   * Keys to values. myValues holds the same values wrapped with their key and insertion time.
    */
   private TreeMap myMap = new TreeMap();
   /**
    * Ordered oldest first, so removeExpired can stop at the first entry still inside the limit.
    */
   private SortedSet myValues = new TreeSet();
+  /**
+   * Keys to their records in myValues.
+   */
+  private TreeMap myRecords = new TreeMap();
   private OnRemoveCachedItem myOnRemoveCachedItem;
+  /**
+   * Put order, which orders records put in the same millisecond.
+   */
+  private long myNextSerial;
   
   /**
    * Default construct using 30-minute default invalidation.
@@ -67,7 +75,6 @@ public class CacheMap implements Map {
   ()
   {
     long curms = System.currentTimeMillis();
-    Collection cc = myMap.values();
     for (Iterator i = myValues.iterator();i.hasNext();) {
       CacheValue cv = (CacheValue) i.next();
       // An entry whose age equals the limit exactly is kept.
@@ -77,8 +84,9 @@ public class CacheMap implements Map {
       // are still checked.
       if (myOnRemoveCachedItem == null ||
           myOnRemoveCachedItem.removingCachedItem(cv.value)) {
-        // Removes one map entry whose value equals cv.value.
-        cc.remove(cv.value);
+        // Removes the entry of the key that this record was put under.
+        myMap.remove(cv.key);
+        myRecords.remove(cv.key);
         i.remove();
         if (myOnRemoveCachedItem != null)
           myOnRemoveCachedItem.removedCachedItem(cv.value);
@@ -98,6 +106,7 @@ public class CacheMap implements Map {
   {
     myMap.clear();
     myValues.clear();
+    myRecords.clear();
   }
   
   public boolean 
@@ -170,6 +179,10 @@ public class CacheMap implements Map {
   remove
   (final Object key)
   {
+    // The key's record goes too, so it can neither expire the key's next put nor linger.
+    Object cv = myRecords.remove(key);
+    if (cv != null)
+      myValues.remove(cv);
     return myMap.remove(key);
   }
   
@@ -180,21 +193,28 @@ public class CacheMap implements Map {
   {
     Object oldValue = remove(key);
     // The timestamp is taken now, so this value's age counts from this put.
-    myValues.add(new CacheValue(value));
+    CacheValue cv = new CacheValue(key, value);
+    myValues.add(cv);
+    myRecords.put(key, cv);
     myMap.put(key, value);
     return oldValue;
   }
   
   protected class CacheValue
           implements Comparable {
+    public Object key;
     public Object value;
     public long timestampMS;
+    public long serial;
     
     public CacheValue
-    (final Object value)
+    (final Object key,
+     final Object value)
     {
+      this.key = key;
       this.value = value;
       timestampMS = System.currentTimeMillis();
+      serial = myNextSerial++;
     }
     
     public int
@@ -202,11 +222,10 @@ public class CacheMap implements Map {
     (final Object o /* CacheValue */)
     {
       CacheValue other = (CacheValue) o;
-      // Equal timestamps fall back to value hash codes, so values must be non-null. Equal time and
-      // hash count as one element in the TreeSet.
+      // Equal timestamps fall back to put order, so no two records count as one in the TreeSet.
       int res = CompareToHelper.compareTo(timestampMS, other.timestampMS);
       if (res == 0)
-        res = CompareToHelper.compareTo(value.hashCode(), other.value.hashCode());
+        res = CompareToHelper.compareTo(serial, other.serial);
       return res;
     }
         

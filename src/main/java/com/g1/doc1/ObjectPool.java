@@ -71,11 +71,11 @@ public class ObjectPool
 		// preallocate space
 		this.myAvailableObjects.ensureCapacity( this.myMinPoolSize );
 
+		// start the pool in its virgin state, so the objects created next are current
+		this.myCurrentSerialNumber = 0;
+
 		// go and create the requested pool objects
 		ensureAvailable( this.myMinPoolSize );
-
-		// ...and start the pool in its virgin state
-		this.myCurrentSerialNumber = 0;
 	}
 
 //////////////////////////////////////////////////////////////////////
@@ -163,8 +163,8 @@ public class ObjectPool
 
 		// ... otherwise, need to create a new one
 		long currentSerialNumber;
-		// The lock is held only for this snapshot; createNewPoolObject runs outside it, so a slow
-		// creation policy does not block other pool calls.
+		// The lock is held only for this snapshot and for the final check; createNewPoolObject runs
+		// outside it, so a slow creation policy does not block other pool calls.
 		int maxPoolSize
 		,	objectsInUseCount = 0;
 
@@ -199,16 +199,24 @@ public class ObjectPool
 		// runs in the meantime, release treats this object as stale and destroys it.
 		poolObject = objWrapper.getWrappedObject();
 
-		// ...and set the new object in use
+		// ...and set the new object in use, unless other callers filled the pool meanwhile
 		synchronized( this )
 		{
-			this.myObjectsInUse.put(
-				poolObject
-			,	objWrapper
-			);
+			if( this.myMaxPoolSize == 0 || this.myObjectsInUse.size() < this.myMaxPoolSize )
+			{
+				this.myObjectsInUse.put(
+					poolObject
+				,	objWrapper
+				);
+
+				return poolObject;
+			}
 		}
 
-		return poolObject;
+		destroy( objWrapper );
+		throw new PoolObjectCreationException(
+			"ObjectPool unable to create new pool object: Pool reached maximum size"
+		);
 	}
 
 	/**
@@ -367,6 +375,12 @@ public class ObjectPool
 			{
 				objWrapper = (PoolObjectWrapper)objectsInUseWrapper;
 			}
+		}
+
+		if( objWrapper != (PoolObjectWrapper)null )
+		{
+			// its release listeners run, and are dropped, as on release
+			notifyReleased( releaseObject );
 		}
 
 		// flush any old objects

@@ -45,9 +45,9 @@ public static String join(String aSeparator, Collection someStrings)
 	{
 		Iterator iter = someStrings.iterator() ;
 		// The first element is cast to String, so a non-String first element throws
-		// ClassCastException. Later elements and the separator are appended as text, with null
+		// ClassCastException. Elements and the separator are appended as text, with null
 		// appearing as "null".
-		StringBuffer sb = new StringBuffer((String) iter.next()) ;
+		StringBuffer sb = new StringBuffer().append((String) iter.next()) ;
 		
 		while (iter.hasNext())
 		{

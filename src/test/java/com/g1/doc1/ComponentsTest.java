@@ -11,6 +11,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletException;
@@ -41,6 +42,19 @@ class ComponentsTest {
         assertEquals(2, cache.size());
         cache.clear();
         assertTrue(cache.isEmpty());
+    }
+
+    @Test
+    void cacheMapExpiresEachEntryByItsOwnPut() throws java.lang.Exception {
+        CacheMap cache = new CacheMap(100);
+        cache.put("b", "same");
+        cache.putAll(Map.of("x", "v", "y", "v"));
+        cache.put("r", "old");
+        Thread.sleep(150);
+        cache.put("a", "same");
+        cache.put("r", "new");
+        assertEquals("same", cache.getValid("a"));
+        assertEquals(Set.of("a", "r"), cache.keySet());
     }
 
     @Test
@@ -107,6 +121,46 @@ class ComponentsTest {
         assertEquals(0, pool.getInUseCount());
         assertThrows(PoolObjectCreationException.class, () -> new ObjectPool(1, 1, 1));
         assertInstanceOf(Object.class, new ObjectPool.SimplePoolObjectCreationPolicy().createPoolObject());
+    }
+
+    @Test
+    void objectPoolReinitializedAfterASerialBumpHandsOutItsObjects() throws java.lang.Exception {
+        ObjectPool pool = new ObjectPool();
+        List<Object> created = new ArrayList<>();
+        pool.setPoolObjectCreationPolicy(new ObjectPool.SimplePoolObjectCreationPolicy(Pooled.class) {
+            public Object createPoolObject() throws PoolObjectCreationException {
+                created.add(super.createPoolObject());
+                return created.get(created.size() - 1);
+            }
+        });
+        pool.initialize(1, 2, 60);
+        pool.bumpCurrentSerialNumber();
+        pool.initialize(1, 2, 60);
+        assertSame(created.get(2), pool.getNextAvailable());
+        assertEquals(3, created.size());
+    }
+
+    @Test
+    void objectPoolStaysWithinItsMaximumWhenCreationsOverlap() throws java.lang.Exception {
+        ObjectPool pool = new ObjectPool();
+        List<Object> destroyed = new ArrayList<>();
+        pool.setPoolObjectCreationPolicy(new ObjectPool.SimplePoolObjectCreationPolicy(Pooled.class) {
+            int calls;
+            public Object createPoolObject() throws PoolObjectCreationException {
+                if (calls++ == 0) {
+                    // a second caller takes the last place while this creation runs
+                    Thread other = new Thread(() -> assertDoesNotThrow(pool::getNextAvailable));
+                    other.start();
+                    assertDoesNotThrow(() -> other.join());
+                }
+                return super.createPoolObject();
+            }
+            public void destroyPoolObject(Object object) { destroyed.add(object); }
+        });
+        pool.initialize(0, 1, 60);
+        assertThrows(PoolObjectCreationException.class, pool::getNextAvailable);
+        assertEquals(1, pool.getInUseCount());
+        assertEquals(1, destroyed.size());
     }
 
     static <T> T parameters(Class<T> type, Map<String, String> values) {

@@ -287,8 +287,10 @@ public class CommandLineHandler
             {
                 in = new FileInputStream(aFile);
                 result = new Properties();
-                result.load(in);
-                in.close();
+                try (in)
+                {
+                    result.load(in);
+                }
             }
             catch(IOException e)
             {
@@ -322,11 +324,10 @@ public class CommandLineHandler
         in = this.getClass().getResourceAsStream(aPropResourceName);
         if (in != null)
         {
-            try
+            try (in)
             {
                 result = new Properties();
                 result.load(in);
-                in.close();
             }
             catch(IOException e)
             {
@@ -419,10 +420,10 @@ public class CommandLineHandler
             {
                 String name = args[i];
                 String value = null;
-                // The first argument that does not start with a prefix character switches to
-                // positional mode for all remaining arguments. With "-v a -x", "-x" becomes the
-                // second positional value.
-                if (!posArgs && myOptionPrefixes.indexOf(name.charAt(0)) < 0)
+                // The first argument that does not start with a prefix character, an empty one
+                // too, switches to positional mode for all remaining arguments. With "-v a -x",
+                // "-x" becomes the second positional value.
+                if (!posArgs && (name.length() == 0 || myOptionPrefixes.indexOf(name.charAt(0)) < 0))
                 {
                     posArgs = true;
                 }

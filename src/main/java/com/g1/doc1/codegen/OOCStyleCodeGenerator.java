@@ -179,8 +179,8 @@ public class OOCStyleCodeGenerator
     }
 
     /**
-     * Null or empty prints nothing; otherwise e.g. " : base( a, b )". Values must be Strings, or
-     * the cast throws ClassCastException.
+     * Null or empty prints nothing; otherwise e.g. " : base( a, b ), x( c )". Values must be
+     * Strings, or the cast throws ClassCastException.
      */
     public void initializerList(InitializerList list)
     {
@@ -222,6 +222,10 @@ public class OOCStyleCodeGenerator
                     print(" ");
                 }
                 print(")");
+                if (iter.hasNext())
+                {
+                    print(",", " ");
+                }
             }
         }
     }

@@ -51,6 +51,10 @@ class CommandLineTest {
         calls.clear();
         assertTrue(handler(null).parse(new String[] {"in.txt"}));
         assertEquals(List.of("input=in.txt"), calls);
+
+        calls.clear();
+        assertTrue(handler(null).parse(new String[] {"-v", "", "out.txt"}));
+        assertEquals(List.of("v=null", "input=", "output=out.txt"), calls);
     }
 
     @Test

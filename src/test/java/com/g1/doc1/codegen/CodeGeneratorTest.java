@@ -75,5 +75,9 @@ class CodeGeneratorTest {
                 + "    }\n"
                 + "}\n", text.toString());
         assertEquals("\"say \\\"hi\\\"\"", gen.quoteStringLiteral("say \"hi\""));
+
+        text.getBuffer().setLength(0);
+        gen.initializerList(new InitializerList(new String[][] {{"first", "a"}, {"second"}, {"third", "b", "c"}}));
+        assertEquals(" : first( a ), second(), third( b, c )", text.toString());
     }
 }
