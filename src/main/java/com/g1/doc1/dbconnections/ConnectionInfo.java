@@ -3,6 +3,7 @@ package com.g1.doc1.dbconnections;
 import com.g1.doc1.crypto.LFSRStreamCryptor;
 import com.g1.doc1.dbconnections.dao.ConnectionInfoPK;
 import com.g1.doc1.dbconnections.dao.DAOFactory;
+import com.g1.doc1.util.CompareToHelper;
 
 /**
  *	Connection information including an ID, string, user and password
@@ -42,6 +43,8 @@ public class ConnectionInfo implements Comparable
 		setConnectionString( pOther.getConnectionString() );
 		setUserDesc( pOther.getUserDesc() );
 		setUserID( pOther.getUserID() );
+		setPassword( pOther.getPassword(), pOther.isEncrypted() );
+		myDAOFactory = pOther.myDAOFactory;
 	}
 	
 	//
@@ -183,36 +186,36 @@ public class ConnectionInfo implements Comparable
 		}
 
 		//
-		// Standard lexical criteria
+		// Standard lexical criteria, a null field first
 		// 
 		ConnectionInfo	other = ( ConnectionInfo ) pObject;
 		int				value;
 
-		value = this.myConnectionID.compareTo( other.myConnectionID );
+		value = CompareToHelper.compareTo( this.myConnectionID, other.myConnectionID );
 		if( value != 0 )
 		{
 			return value;
 		}
 
-		value = other.myConnectionString == null ? 0 : this.myConnectionString.compareTo( other.myConnectionString );
+		value = CompareToHelper.compareTo( this.myConnectionString, other.myConnectionString );
 		if( value != 0 )
 		{
 			return value;
 		}
 			
-		value = other.myUserDesc == null ? 0 : this.myUserDesc.compareTo( other.myUserDesc );
+		value = CompareToHelper.compareTo( this.myUserDesc, other.myUserDesc );
 		if( value != 0 )
 		{
 			return value;
 		}
 					
-		value = other.myUserID == null ? 0 : this.myUserID.compareTo( other.myUserID );
+		value = CompareToHelper.compareTo( this.myUserID, other.myUserID );
 		if( value != 0 )
 		{
 			return value;
 		}
 					
-		value = other.myPassword == null ? 0 : this.myPassword.compareTo( other.myPassword );
+		value = CompareToHelper.compareTo( this.myPassword, other.myPassword );
 		if( value != 0 )
 		{
 			return value;

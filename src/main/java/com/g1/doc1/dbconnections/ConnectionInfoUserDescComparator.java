@@ -1,5 +1,7 @@
 package com.g1.doc1.dbconnections;
 
+import com.g1.doc1.util.CompareToHelper;
+
 import java.util.Comparator;
 
 /**
@@ -31,9 +33,11 @@ public class ConnectionInfoUserDescComparator implements Comparator
 		String			d2		= v2.getUserDesc();
 		
 		//
-		//	Case-matters or not?
+		//	No description first, then case-matters or not?
 		//
-		return	( myCaseInsensitive )	?
+		return	( d1 == null || d2 == null )	?
+						CompareToHelper.compareTo( d1, d2 )	:
+				( myCaseInsensitive )	?
 						d1.compareToIgnoreCase( d2 )	:
 						d1.compareTo( d2 );
 	}

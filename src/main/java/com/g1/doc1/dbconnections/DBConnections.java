@@ -124,7 +124,21 @@ public class DBConnections
 	{
 		Connection	connection = openConnection( getDefaultLocalConnection() );
 		
-		return	( new com.g1.doc1.dbconnections.dao.jdbc.DAOFactoryImpl( connection ) ).getConnectionInfoDAO().findAll();
+		try
+		{
+			return	( new com.g1.doc1.dbconnections.dao.jdbc.DAOFactoryImpl( connection ) ).getConnectionInfoDAO().findAll();
+		}
+		finally
+		{
+			try
+			{
+				connection.close();
+			}
+			catch( SQLException e )
+			{
+				// the list is read; a failed close loses nothing
+			}
+		}
 	}
 	
 	//
@@ -227,11 +241,11 @@ public class DBConnections
 		
 		
 		//
-		//	Keep prompting until we get a connection or the user hits the cancel key
+		//	Keep prompting until we get a connection or the user hits the cancel key or closes the dialog
 		//
 		while( connection == null )
 		{
-			if( myConnectionOptionCancel == 
+			if( myConnectionOptionLogin != 
 				JOptionPane.showOptionDialog( 
 					null, 								// parent frame
 					promptInputMainPanel,				// input fields
@@ -252,6 +266,11 @@ public class DBConnections
 				//	Get the password and set it on the selected connection info.
 				//
 				ConnectionInfo connectionInfo = (ConnectionInfo) connectionID.getSelectedItem();
+				
+				if( connectionInfo == null )
+				{
+					throw new ConnectionInfoDAOException( "No connection selected" );
+				}
 				
 				connectionInfo.setPassword( password.getText() );
 				

@@ -104,6 +104,7 @@ class DBConnectionsTest {
         dao.update(new ConnectionInfoPK("1"), entry("1", "Marketing", "sales2", "u1", "p1"));
         assertEquals(List.of("Billing", "Marketing"), descriptions(DBConnections.getLocalConnections()));
         assertThrows(ConnectionInfoDAOException.class, () -> DBConnections.getLocalConnection("Sales"));
+        assertThrows(ConnectionInfoDAOException.class, () -> dao.update(new ConnectionInfoPK("9"), entry("9", "None", "x", "u", "p")));
 
         dao.delete(new ConnectionInfoPK("2"));
         assertNull(dao.findByPK(new ConnectionInfoPK("2")));
@@ -131,6 +132,10 @@ class DBConnectionsTest {
         dao.delete(new ConnectionInfoPK("1"));
 
         assertEquals(List.of("Accounts"), descriptions(DBConnections.getSharedConnections()));
+        try (ResultSet sessions = connection.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS")) {
+            assertTrue(sessions.next());
+            assertEquals(1, sessions.getInt(1));
+        }
         connection.close();
     }
 
@@ -189,6 +194,12 @@ class DBConnectionsTest {
         assertEquals("pw", read.getPlaintextPassword());
         read.setEncrypted(false);
         assertEquals("pw", read.getPassword());
+        assertEquals("pw", new ConnectionInfo(info).getPlaintextPassword());
+
+        ConnectionInfo noString = entry("id7", "Secure", "", "sa", "pw");
+        noString.setConnectionString(null);
+        assertTrue(noString.compareTo(read) < 0);
+        assertTrue(read.compareTo(noString) > 0);
 
         List entries = new ArrayList(List.of(entry("1", "beta", "", "", ""), entry("2", "Alpha", "", "", ""), entry("3", "Gamma", "", "", "")));
         entries.sort(ConnectionInfo.USER_DESC_CASE_INSENSITIVE_ORDER);
@@ -235,6 +246,19 @@ class DBConnectionsTest {
         prompt.join(10000);
         assertFalse(result[0].isClosed());
         result[0].close();
+
+        writeDefault("emptyshared", "secret");
+        try (Connection connection = DBConnections.openConnection(DBConnections.getDefaultLocalConnection())) {
+            createTable(connection);
+        }
+        prompt = prompt(result);
+        JDialog empty = waitForDialog("Database Login", prompt);
+        SwingUtilities.invokeAndWait(() -> button(empty, "Login").doClick());
+        JDialog none = waitForDialog("Error", prompt);
+        SwingUtilities.invokeAndWait(() -> button(none, "No").doClick());
+        prompt.join(10000);
+        assertFalse(prompt.isAlive());
+        assertNull(result[0]);
 
         prompt = prompt(result);
         JDialog cancel = waitForDialog("Database Login", prompt);

@@ -48,13 +48,11 @@ public class ConnectionInfoDAOImpl
     throws ConnectionInfoDAOException
   {
     // remove the row
-    try {
-      PreparedStatement statement = myConnection.prepareStatement(
-        "DELETE FROM ConnectionInfo WHERE ConnectionID = ?");
+    try (PreparedStatement statement = myConnection.prepareStatement(
+        "DELETE FROM ConnectionInfo WHERE ConnectionID = ?")) {
       // A missing ID deletes nothing and raises no error, because the update count is ignored.
       statement.setString(1, pk.getConnectionID());
       statement.executeUpdate();
-      statement.close();
     }
     catch (SQLException e) {
       throw new ConnectionInfoDAOException("Failed to delete", e);
@@ -65,10 +63,9 @@ public class ConnectionInfoDAOImpl
    * @see com.g1.doc1.dbconnections.dao.ConnectionInfoDAO#findAll()
    */
   public List findAll ( ) throws ConnectionInfoDAOException {
-    try {
-      PreparedStatement statement =
-        myConnection.prepareStatement(myFind);
-      // getFindResults runs the query and closes the statement after reading every row.
+    try (PreparedStatement statement =
+        myConnection.prepareStatement(myFind)) {
+      // getFindResults runs the query and reads every row; closing the statement closes its rows.
       return getFindResults(statement);
     }
     catch (SQLException e) {
@@ -82,9 +79,8 @@ public class ConnectionInfoDAOImpl
   public ConnectionInfo findByPK ( ConnectionInfoPK pk )
     throws ConnectionInfoDAOException
   {
-    try {
-      PreparedStatement statement = myConnection.prepareStatement(
-        myFind + " WHERE ConnectionID = ?");
+    try (PreparedStatement statement = myConnection.prepareStatement(
+        myFind + " WHERE ConnectionID = ?")) {
       statement.setString(1, pk.getConnectionID());
       // A limit of 1 makes a second row with this key throw this message instead of quietly
       // returning the first row.
@@ -104,10 +100,9 @@ public class ConnectionInfoDAOImpl
   public ConnectionInfoPK insert ( ConnectionInfo info )
     throws ConnectionInfoDAOException
   {
-    try {
-      PreparedStatement statement = myConnection.prepareStatement(
+    try (PreparedStatement statement = myConnection.prepareStatement(
         "INSERT INTO ConnectionInfo ( ConnectionID, ConnectionString, UserDesc, UserID )" +
-        " VALUES ( ?, ?, ?, ? )", 0);
+        " VALUES ( ?, ?, ?, ? )", PreparedStatement.NO_GENERATED_KEYS)) {
       statement.setString(1, info.getConnectionID());
       statement.setString(2, info.getConnectionString());
       statement.setString(3, info.getUserDesc());
@@ -115,7 +110,6 @@ public class ConnectionInfoDAOImpl
       statement.executeUpdate();
       // The key comes from info, not from the database, so no generated key is read back.
       ConnectionInfoPK pk = info.getPK();
-      statement.close();
       return pk;
     }
     catch (SQLException e) {
@@ -129,12 +123,11 @@ public class ConnectionInfoDAOImpl
   public ConnectionInfoPK update ( ConnectionInfoPK pk, ConnectionInfo info )
     throws ConnectionInfoDAOException
   {
-    try {
-      // SET ConnectionID takes the new value while WHERE matches the old key, so an update can
-      // change the row's ID.
-      PreparedStatement statement = myConnection.prepareStatement(
+    // SET ConnectionID takes the new value while WHERE matches the old key, so an update can
+    // change the row's ID.
+    try (PreparedStatement statement = myConnection.prepareStatement(
 		  "UPDATE ConnectionInfo SET ConnectionID = ?, ConnectionString = ?, UserDesc = ?, UserID = ? " +
-		  "WHERE ConnectionID = ?", PreparedStatement.RETURN_GENERATED_KEYS);
+		  "WHERE ConnectionID = ?", PreparedStatement.RETURN_GENERATED_KEYS)) {
       statement.setString(1, info.getConnectionID());
       statement.setString(2, info.getConnectionString());
       statement.setString(3, info.getUserDesc());
@@ -143,7 +136,6 @@ public class ConnectionInfoDAOImpl
       // A count of zero matched rows is not treated as an error, and the returned key is always
       // info's key.
       statement.executeUpdate();
-      statement.close();
     }
     catch (SQLException e) {
       throw new ConnectionInfoDAOException("Failed to update", e);
@@ -195,8 +187,7 @@ public class ConnectionInfoDAOImpl
       // Rows keep the order the ResultSet returns them in.
       result.add(connection);
     }
-    // close the query and return the results
-    statement.close();
+    // the caller closes the query
     return (result);
   }
 

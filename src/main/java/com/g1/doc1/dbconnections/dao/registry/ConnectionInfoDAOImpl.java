@@ -156,6 +156,9 @@ public class ConnectionInfoDAOImpl implements ConnectionInfoDAO {
     try {
       // get original connection info
       ConnectionInfo oldConnection = findByPK(pk);
+      if (oldConnection == null) {
+        throw new ConnectionInfoDAOException("ConnectionInfoDAOImpl failed to update: no connection " + pk.getConnectionID());
+      }
       // Update in place only while the description, and so the subkey name, stays the same.
       // Otherwise the entry has to move to a new subkey.
       if (oldConnection.getUserDesc().equals(connection.getUserDesc())) {
