@@ -110,6 +110,11 @@ public class TableBuilder {
 		if(myCurrent != null) {
 			// Only the last node ever receives a child, so the nodes always form a single chain.
 			myCurrent.setChild(node);
+			// the counts cached above the new node no longer hold
+			for(Node n = myRoot; n != myCurrent; n = n.myChild) {
+				n.myColumnCount = 0;
+				n.myRowCount = 0;
+			}
 		}
 
 		// set the new node as the currenet node
@@ -199,8 +204,8 @@ public class TableBuilder {
 		}
 
 		public int getColumnCount() {
-			// A count below 1 means it has not been computed yet. setChild clears only this node's
-			// cache.
+			// A count below 1 means it has not been computed yet. setChild clears this node's
+			// cache, and addSide the caches of the nodes above it.
 			if(myColumnCount < 1) {
 				// initialze the count to this node
 				int i = 1;

@@ -138,8 +138,8 @@ public class HttpResponse {
 			PrintWriter writer = new PrintWriter(new BufferedWriter(new OutputStreamWriter(out)));
 			writeStatusLine(writer);
 
-			// Always set the Content-Size
-			writeHeader(writer, "Content-Size", Integer.toString(bytebody.length));
+			// Always set the Content-Length
+			writeHeader(writer, "Content-Length", Integer.toString(bytebody.length));
 
 			// Must be 2nd
 			for(Iterator ei = myHeaders.entrySet().iterator(); ei.hasNext();) {

@@ -15,7 +15,7 @@ public class HttpServer extends WorkerTask {
 	private int myPort;
 
 	// Non configurable instance variables
-	private boolean myShutdownRequested;
+	private volatile boolean myShutdownRequested;
 
 	private boolean myInitializationComplete;
 
@@ -50,7 +50,8 @@ public class HttpServer extends WorkerTask {
 	}
 
 	/**
-	 * Blocks until run has bound the socket, so getPort is valid afterwards.
+	 * Blocks until run has bound the socket, so getPort is valid afterwards, or has ended without
+	 * binding it.
 	 */
 	public synchronized void waitForInitialization() {
 		if(myInitializationComplete == false) {
@@ -110,6 +111,12 @@ public class HttpServer extends WorkerTask {
 			}
 			catch(IOException e) {
 				e.printStackTrace();
+			}
+
+			// release any waiter, also when binding failed
+			synchronized(this) {
+				myInitializationComplete = true;
+				notifyAll();
 			}
 		}
 	}

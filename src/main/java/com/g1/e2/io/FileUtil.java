@@ -154,6 +154,8 @@ public class FileUtil {
         File directory = globFile.getParentFile();
         String filenameGlob = globFile.getName();
         GlobFilenameFilter globFilter = new GlobFilenameFilter(filenameGlob);
-        return directory.listFiles(globFilter);
+        // listFiles returns null when the directory does not exist
+        File[] files = directory.listFiles(globFilter);
+        return files == null ? new File[0] : files;
     }
 }

@@ -1,5 +1,6 @@
 package com.g1.e2.swing;
 
+import java.util.AbstractList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -112,6 +113,18 @@ public class WrappedListModel implements ListModel {
     protected class WrappedList implements List {
 
         protected List myList;
+
+        /**
+         * Iterators and sublists change the list through this list's own methods, so they fire
+         * events too.
+         */
+        protected List myFiringView = new AbstractList() {
+            public Object get(int whichOne) { return WrappedList.this.get(whichOne); }
+            public int size() { return WrappedList.this.size(); }
+            public Object set(int whichOne, Object anObject) { return WrappedList.this.set(whichOne, anObject); }
+            public void add(int whichSpot, Object anObject) { WrappedList.this.add(whichSpot, anObject); }
+            public Object remove(int whichOne) { return WrappedList.this.remove(whichOne); }
+        };
 
         public WrappedList(List toBeWrapped) {
             myList = toBeWrapped;
@@ -248,19 +261,19 @@ public class WrappedListModel implements ListModel {
         }
 
         public Iterator iterator() {
-            return myList.iterator();
+            return myFiringView.iterator();
         }
 
         public List subList(int startSpot, int endSpot) {
-            return myList.subList(startSpot, endSpot);
+            return myFiringView.subList(startSpot, endSpot);
         }
 
         public ListIterator listIterator() {
-            return myList.listIterator();
+            return myFiringView.listIterator();
         }
 
         public ListIterator listIterator(int startSpot) {
-            return myList.listIterator(startSpot);
+            return myFiringView.listIterator(startSpot);
         }
 
         public Object set(int whichOne, Object anObject) {

@@ -31,4 +31,17 @@ class TableBuilderTest {
                 table.getContent());
         assertThrows(IllegalArgumentException.class, () -> TableBuilder.getSideByName("middle"));
     }
+
+    @Test
+    void cellsAddedAfterTheTableWasMadeCountToo() {
+        TableBuilder table = new TableBuilder();
+        table.addTop("a");
+        table.addLeft("b");
+        assertEquals("<table><tr><td>a</td></tr><tr><td>b</td></tr></table>", table.getContent());
+        table.addTop("c");
+        table.addBottom("d");
+        assertEquals(3, table.getRowCount());
+        assertEquals("<table><tr><td colspan=\"2\">a</td></tr><tr><td rowspan=\"2\">b</td><td>c</td></tr>"
+                + "<tr><td>d</td></tr></table>", table.getContent());
+    }
 }

@@ -55,19 +55,26 @@ class HttpServerTest {
 
     @Test
     void servesRequestsByExactPrefixAndPatternMatch() throws Exception {
-        assertEquals("HTTP/1.0 200 OK\r\nContent-Size: 9\r\n\r\nexact GET", send("GET /exact HTTP/1.0\r\n\r\n"));
-        assertEquals("HTTP/1.0 200 OK\r\nContent-Size: 10\r\n\r\nexact POST",
+        assertEquals("HTTP/1.0 200 OK\r\nContent-Length: 9\r\n\r\nexact GET", send("GET /exact HTTP/1.0\r\n\r\n"));
+        assertEquals("HTTP/1.0 200 OK\r\nContent-Length: 10\r\n\r\nexact POST",
                 send("POST /exact HTTP/1.1\r\nHost: x\r\n  continued\r\n\r\n"));
         assertEquals("exact GET", send("GET /exact\r\n"));
         assertTrue(send("GET /params?x=1&y&x=2 HTTP/1.0\r\n\r\n").endsWith("\r\n\r\n{x=[1, 2], y=[null]} first=1"));
         assertTrue(send("GET /files/a/b.txt HTTP/1.0\r\n\r\n").endsWith("\r\n\r\n/files /a/b.txt"));
-        assertEquals("HTTP/1.0 202 Accepted\r\nContent-Size: 0\r\nContent-Type: image/png\r\nX-Count: 2\r\n\r\n",
+        assertEquals("HTTP/1.0 202 Accepted\r\nContent-Length: 0\r\nContent-Type: image/png\r\nX-Count: 2\r\n\r\n",
                 send("HEAD /img/logo.png HTTP/1.0\r\n\r\n"));
-        assertEquals("HTTP/1.0 302 Moved Temporarily\r\nContent-Size: 0\r\nLocation: /exact\r\n\r\n",
+        assertEquals("HTTP/1.0 302 Moved Temporarily\r\nContent-Length: 0\r\nLocation: /exact\r\n\r\n",
                 send("GET /redirect HTTP/1.0\r\n\r\n"));
-        assertEquals("HTTP/1.0 404 Not Found\r\nContent-Size: 0\r\n\r\n", send("GET /exact/more HTTP/1.0\r\n\r\n"));
-        assertEquals("HTTP/1.0 500 Internal Server Error\r\nContent-Size: 0\r\n\r\n", send("BREW /exact HTTP/1.0\r\n\r\n"));
+        assertEquals("HTTP/1.0 404 Not Found\r\nContent-Length: 0\r\n\r\n", send("GET /exact/more HTTP/1.0\r\n\r\n"));
+        assertEquals("HTTP/1.0 500 Internal Server Error\r\nContent-Length: 0\r\n\r\n", send("BREW /exact HTTP/1.0\r\n\r\n"));
         assertThrows(IllegalArgumentException.class, () -> server.getHandlerRegistry().addHandler("relative", null));
+    }
+
+    @Test
+    void failedBindEndsTheWait() {
+        HttpServer taken = new HttpServer(server.getPort());
+        taken.start();
+        assertTimeoutPreemptively(java.time.Duration.ofSeconds(5), taken::waitForInitialization);
     }
 
     @Test

@@ -31,6 +31,7 @@ class FilesTest {
         File[] found = FileUtil.globFiles(dir.toFile(), "a/b/*.txt");
         Arrays.sort(found);
         assertArrayEquals(new File[] {dir.resolve("a/b/more.txt").toFile(), file}, found);
+        assertEquals(0, FileUtil.globFiles(dir.toFile(), "a/none/*.txt").length);
         assertTrue(new GlobFilenameFilter("n?tes.*").accept(null, "notes.txt"));
         assertFalse(new GlobFilenameFilter("*.txt").accept(null, "notes.txt.log"));
 

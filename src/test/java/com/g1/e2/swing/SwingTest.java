@@ -9,6 +9,7 @@ import java.awt.event.KeyEvent;
 import java.io.StringReader;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.PropertyResourceBundle;
 import java.util.ResourceBundle;
@@ -109,7 +110,7 @@ class SwingTest {
     }
 
     @Test
-    void clearThroughTheWrapperFiresRemoval() {
+    void clearIteratorsAndSublistsFireEvents() {
         List<String> events = new ArrayList<>();
         WrappedListModel model = new WrappedListModel(new ArrayList(List.of("a", "b", "c")));
         model.addListDataListener(new ListDataListener() {
@@ -120,5 +121,14 @@ class SwingTest {
         model.getWrappedList().clear();
         model.getWrappedList().clear();
         assertEquals(List.of("-0..2 0"), events);
+
+        List wrapped = model.getWrappedList();
+        wrapped.addAll(List.of("x", "y", "z"));
+        Iterator i = wrapped.iterator();
+        i.next();
+        i.remove();
+        wrapped.subList(1, 2).set(0, "Z");
+        assertEquals(List.of("-0..2 0", "+", "-0..0 2", "~"), events);
+        assertArrayEquals(new Object[] {"y", "Z"}, wrapped.toArray());
     }
 }
