@@ -230,11 +230,7 @@ class DBConnectionsTest {
             find(login, JPasswordField.class).setText("wrong");
             button(login, "Login").doClick();
         });
-        JDialog retry = waitForDialog("Error", prompt);
-        SwingUtilities.invokeAndWait(() -> button(retry, "No").doClick());
-        prompt.join(10000);
-        assertFalse(prompt.isAlive());
-        assertNull(result[0]);
+        answerEndsWithoutConnection("Error", "No", prompt, result);
 
         prompt = prompt(result);
         JDialog again = waitForDialog("Database Login", prompt);
@@ -254,15 +250,15 @@ class DBConnectionsTest {
         prompt = prompt(result);
         JDialog empty = waitForDialog("Database Login", prompt);
         SwingUtilities.invokeAndWait(() -> button(empty, "Login").doClick());
-        JDialog none = waitForDialog("Error", prompt);
-        SwingUtilities.invokeAndWait(() -> button(none, "No").doClick());
-        prompt.join(10000);
-        assertFalse(prompt.isAlive());
-        assertNull(result[0]);
+        answerEndsWithoutConnection("Error", "No", prompt, result);
 
-        prompt = prompt(result);
-        JDialog cancel = waitForDialog("Database Login", prompt);
-        SwingUtilities.invokeAndWait(() -> button(cancel, "Cancel").doClick());
+        answerEndsWithoutConnection("Database Login", "Cancel", prompt(result), result);
+    }
+
+    /** Answers the dialog with the button, after which the prompt ends without a connection. */
+    static void answerEndsWithoutConnection(String title, String text, Thread prompt, Connection[] result) throws Exception {
+        JDialog dialog = waitForDialog(title, prompt);
+        SwingUtilities.invokeAndWait(() -> button(dialog, text).doClick());
         prompt.join(10000);
         assertFalse(prompt.isAlive());
         assertNull(result[0]);
