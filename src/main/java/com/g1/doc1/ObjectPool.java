@@ -746,11 +746,7 @@ public class ObjectPool
 		 */
 		public SimplePoolObjectCreationPolicy()
 		{
-			// The Object class is looked up once and kept in the static objectClass field shared
-			// by all instances.
-			this.myObjectClass = ObjectPool.objectClass == null ?
-				( ObjectPool.objectClass = ObjectPool.classForName( "java.lang.Object" ) ) :
-				ObjectPool.objectClass;
+			this.myObjectClass = Object.class;
 		}
 
 		/**
@@ -986,28 +982,4 @@ public class ObjectPool
 			);
 		}
 	}
-
-	////////////////////////////////////////
-	// Implementation Detail
-	////////////////////////////////////////
-
-	static Class classForName( String javaLangClassName )
-	{
-		try
-		{
-			return Class.forName(
-				javaLangClassName
-			);
-		}
-		catch( ClassNotFoundException e )
-		{
-			// ClassNotFoundException becomes NoClassDefFoundError, an unchecked error, so callers
-			// need no throws clause.
-			throw new NoClassDefFoundError(
-				e.getMessage()
-			);
-		}
-	}
-
-	static Class objectClass;
 }

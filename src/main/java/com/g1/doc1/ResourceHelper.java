@@ -15,13 +15,7 @@ import javax.swing.ImageIcon;
 
 public class ResourceHelper
 {
-	/**
-	 * THIS_CLASS is declared above the static block that loads RESOURCES. Static initializers run
-	 * in textual order, so it is set by the time that block runs.
-	 */
-	private static final Class THIS_CLASS = ResourceHelper.resourceHelperClass == null ?
-		( ResourceHelper.resourceHelperClass = ResourceHelper.classForName( "com.g1.doc1.ResourceHelper" ) ) :
-		ResourceHelper.resourceHelperClass;
+	private static final Class THIS_CLASS = ResourceHelper.class;
 
 	/** A cache of loaded ImageIcons, keyed by resource path. */
 	public static Map imageIconCache = new TreeMap();
@@ -232,11 +226,7 @@ public class ResourceHelper
 		// This class's loader is used, so the name is a full resource path, not one relative to a
 		// package.
 		return getResource(
-			(
-				ResourceHelper.resourceHelperClass == null ?
-				( ResourceHelper.resourceHelperClass = ResourceHelper.classForName( "com.g1.doc1.ResourceHelper" ) ) :
-				ResourceHelper.resourceHelperClass
-			).getClassLoader()
+			THIS_CLASS.getClassLoader()
 		,	resourceFileNameWithExtension
 		,	Locale.getDefault()
 		);
@@ -449,20 +439,5 @@ public class ResourceHelper
 		newName.append( fileExtensionIndex.group() );
 
 		return newName.toString();
-	}
-
-	static Class resourceHelperClass;
-
-	/** Loads a class by name. */
-	static Class classForName( String className )
-	{
-		try
-		{
-			return Class.forName( className );
-		}
-		catch( ClassNotFoundException e )
-		{
-			throw new NoClassDefFoundError( e.getMessage() );
-		}
 	}
 }

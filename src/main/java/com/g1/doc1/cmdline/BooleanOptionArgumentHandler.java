@@ -16,8 +16,7 @@ public abstract class BooleanOptionArgumentHandler
     implements OptionArgumentHandler
 {
     /** The Class which represents this class. */
-    private static final Class THIS_CLASS
-        = getClassForName(BooleanOptionArgumentHandler.class.getName());
+    private static final Class THIS_CLASS = BooleanOptionArgumentHandler.class;
 
     /** The internal text resources. */
     private static final ResourceBundle RESOURCES
@@ -83,18 +82,5 @@ public abstract class BooleanOptionArgumentHandler
         // The TreeSet drops duplicate entries. Lookups compare whole strings as the splitter
         // returns them.
         return new TreeSet(splitter.asCollection());
-    }
-
-    /** Wrapper to avoid try/catch blocks. */
-    static Class getClassForName(String aName)
-    {
-        try
-        {
-            return Class.forName(aName);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -33,8 +33,7 @@ import java.util.logging.Logger;
 public class CommandLineHandler
 {
     /** The Class which represents this class. */
-    private static final Class THIS_CLASS
-        = getClassForName(CommandLineHandler.class.getName());
+    private static final Class THIS_CLASS = CommandLineHandler.class;
 
     /** The program name. This will be displayed when usage is printed out. */
     protected String myName;
@@ -770,19 +769,6 @@ public class CommandLineHandler
             sb.append("\n");
 
             return sb.toString();
-        }
-    }
-
-    /** Wrapper to avoid try/catch blocks. */
-    static Class getClassForName(String aName)
-    {
-        try
-        {
-            return Class.forName(aName);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

@@ -18,7 +18,7 @@ public abstract class FileOptionArgumentHandler
     implements OptionArgumentHandler
 {
     /** The Class which represents this class. */
-    private static final Class THIS_CLASS = getClassForName(FileOptionArgumentHandler.class.getName());
+    private static final Class THIS_CLASS = FileOptionArgumentHandler.class;
 
     /** The flag that indicates that a file <em>must</em> exist. */
     public static final int MUST_EXIST = 1;
@@ -142,18 +142,5 @@ public abstract class FileOptionArgumentHandler
         // Every bit of aParam must be set. With flags 5, isFlagSet(1) is true, isFlagSet(2) is
         // false, and isFlagSet(3) is false.
         return (myFlags & aParam) == aParam;
-    }
-
-    /** Wrapper to avoid try/catch blocks. */
-    static Class getClassForName(String aName)
-    {
-        try
-        {
-            return Class.forName(aName);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

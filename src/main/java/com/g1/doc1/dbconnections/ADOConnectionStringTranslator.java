@@ -11,8 +11,6 @@ import java.util.TreeMap;
  */
 public class ADOConnectionStringTranslator
 {
-	static Class cachedClass = null;
-	
 	//
 	//	Return the name of the SQLServerDriver to use
 	//
@@ -29,38 +27,14 @@ public class ADOConnectionStringTranslator
 	}
 	
 	//
-	//	Load a class dynamically.
-	//
-    static Class loadClass( 
-    	String pClassName )
-    {
-        try
-        {
-            return Class.forName( pClassName );
-        }
-        catch( ClassNotFoundException e )
-        {
-            throw new NoClassDefFoundError( e.getMessage() );
-        }
-    }
-	
-	//
 	//	Factory
 	//
 	public static ADOConnectionStringTranslator newInstance() throws ConfigurationException
 	{
 		//
-		//	Default to this class 
+		//	Default to this class, which may be over-ridden by the system property
 		//
-		if (cachedClass == null)
-		{
-			cachedClass = loadClass("com.g1.doc1.dbconnections.ADOConnectionStringTranslator");
-		}
-
-		//
-		//	May be over-ridden by the system property
-		//
-		Class translatorClass = cachedClass;
+		Class translatorClass = ADOConnectionStringTranslator.class;
 		
 		String translatorClassName = System.getProperty( "com.g1.doc1.dbconnections.ADOConnectionStringTranslator" );
 		

@@ -20,11 +20,7 @@ import java.util.TreeSet;
  */
 public class ClassAndMethodFinder
 {
-    /**
-     * thisClassLiteral is still null while this initializer runs, so this always loads the class
-     * by name and stores it in that field.
-     */
-    private static final Class THIS_CLASS = (ClassAndMethodFinder.thisClassLiteral == null ? (ClassAndMethodFinder.thisClassLiteral = classLiteral("com.g1.e2.reflection.ClassAndMethodFinder")) : ClassAndMethodFinder.thisClassLiteral);
+    private static final Class THIS_CLASS = ClassAndMethodFinder.class;
     /**
      * Elements must be Strings. The TreeSet is searched in sorted order, so when several prefixes
      * match a name, the alphabetically first prefix wins.
@@ -255,22 +251,4 @@ public class ClassAndMethodFinder
 
         return returnMethod;
     }
-
-    /**
-     * Loads a class by name, turning a missing class into a NoClassDefFoundError.
-     */
-    static Class classLiteral(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            // A missing class becomes an Error instead of a checked exception.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-    
-    static Class thisClassLiteral;
 }

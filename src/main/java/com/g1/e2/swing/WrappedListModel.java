@@ -51,31 +51,17 @@ public class WrappedListModel implements ListModel {
     }
 
     public void addListDataListener(ListDataListener l) {
-        myListeners.add(
-            (listDataListenerClass == null)
-                ? (listDataListenerClass = classForName("javax.swing.event.ListDataListener"))
-                : listDataListenerClass, l);
+        myListeners.add(ListDataListener.class, l);
     }
 
     public void removeListDataListener(ListDataListener l) {
-        myListeners.remove(
-            (listDataListenerClass == null)
-                ? (listDataListenerClass = classForName("javax.swing.event.ListDataListener"))
-                : listDataListenerClass, l);
+        myListeners.remove(ListDataListener.class, l);
     }
-
-    /**
-     * Cached on first use by the listener methods and fireListDataEvent.
-     */
-    static Class listDataListenerClass;
 
     protected void fireListDataEvent(int type, int index0, int index1) {
 
         // Guaranteed to return a non-null array
-        Object[] listeners = myListeners.getListeners(
-            (listDataListenerClass == null)
-                ? (listDataListenerClass = classForName("javax.swing.event.ListDataListener"))
-                : listDataListenerClass);
+        Object[] listeners = myListeners.getListeners(ListDataListener.class);
 
         // Notify the listeners first to last, creating the event lazily.
         ListDataEvent listDataEvent = null;
@@ -94,16 +80,6 @@ public class WrappedListModel implements ListModel {
                 case ListDataEvent.INTERVAL_REMOVED : l.intervalRemoved(listDataEvent);
                                                       break;
             }
-        }
-    }
-
-    // Loads a class by name, rethrowing a missing class as an error.
-    static Class classForName(String name) {
-        // Turns the checked exception into an error so callers need not declare it.
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
         }
     }
 
