@@ -77,7 +77,7 @@ public class ACHValidation {
     int sum = 0;
     // Example "091000019": 0*3+9*7+1*1+0+0+0+0*3+1*7 = 71.
     for (int i = 0;i < 8;++i) {
-      sum += ((int) (routingNumber.charAt(i) - '0')) * myWeights[i];
+      sum += (routingNumber.charAt(i) - '0') * myWeights[i];
     }
      // With sum 71, 71 % 10 is 1 and 10 - 1 gives check digit 9. A remainder of 0 gives 10 here,
      // which is mapped to 0.

@@ -114,7 +114,7 @@ public class ObjectPool
 		// Taking from the end hands out the most recently released object, which keeps the least
 		// recently used ones at index 0 where expireUnused looks. Wrappers from before the last
 		// serial bump are removed and skipped.
-		PoolObjectWrapper objWrapper = (PoolObjectWrapper)null;
+		PoolObjectWrapper objWrapper = null;
 		
 		// just grab from the top of the stack
 		// in case there are older, unused objects near the bottom that can be flushed out
@@ -130,7 +130,7 @@ public class ObjectPool
 		if( objWrapper == null )
 		{
 			// pool empty; nothing available
-			return (Object)null;
+			return null;
 		}
 
 		// ...else we've found an unused object
@@ -156,7 +156,7 @@ public class ObjectPool
 	{
 		// first see if something already available, so we don't need to create anything
 		Object poolObject = getNextAlreadyAvailable();
-		if( poolObject != (Object)null )
+		if( poolObject != null )
 		{
 			return poolObject;
 		}
@@ -226,8 +226,8 @@ public class ObjectPool
 	 */
 	public void release( Object poolObject ) throws PoolObjectCreationException
 	{
-		PoolObjectWrapper objWrapper = (PoolObjectWrapper)null;
-		Object objectsInUseWrapper = (Object)null;
+		PoolObjectWrapper objWrapper = null;
+		Object objectsInUseWrapper = null;
 
 		synchronized( this )
 		{
@@ -235,7 +235,7 @@ public class ObjectPool
 			// the same object, or an object the pool never handed out, throws
 			// IllegalArgumentException before any listener runs.
 			objectsInUseWrapper = this.myObjectsInUse.remove( poolObject );
-			if( objectsInUseWrapper == (Object)null )
+			if( objectsInUseWrapper == null )
 			{
 				throw new IllegalArgumentException(
 					"non-pool object released to pool"
@@ -272,7 +272,7 @@ public class ObjectPool
 		// at minimum pool size after any release
 		ensureAtMinPoolSize();
 
-		if( objWrapper != (PoolObjectWrapper)null )
+		if( objWrapper != null )
 		{
 			// release the old object after we are outside of the lock
 			destroy( objWrapper );
@@ -298,14 +298,14 @@ public class ObjectPool
 	 */
 	protected void notifyReleased( Object poolObject )
 	{
-		List notifyList = (List)null;
+		List notifyList = null;
 
 		synchronized( this )
 		{
 			notifyList = (List)this.myNotifyOnRelease.remove( poolObject );
 		}
 
-		if( notifyList != (List)null )
+		if( notifyList != null )
 		{
 			Iterator iNotify = notifyList.iterator();
 			while( iNotify.hasNext() )
@@ -335,7 +335,7 @@ public class ObjectPool
 			// is in use; add notification service
 
 			List notifyList = (List)this.myNotifyOnRelease.get( poolObject );
-			if( notifyList == (List)null )
+			if( notifyList == null )
 			{
 				// there is currently no notification for the specified pool object
 				// create the new notification list
@@ -366,18 +366,18 @@ public class ObjectPool
 	 */
 	public void releaseAndDestroy( Object releaseObject ) throws PoolObjectCreationException
 	{
-		PoolObjectWrapper objWrapper = (PoolObjectWrapper)null;
+		PoolObjectWrapper objWrapper = null;
 
 		synchronized( this )
 		{
 			Object objectsInUseWrapper = this.myObjectsInUse.remove( releaseObject );
-			if( objectsInUseWrapper != (Object)null )
+			if( objectsInUseWrapper != null )
 			{
 				objWrapper = (PoolObjectWrapper)objectsInUseWrapper;
 			}
 		}
 
-		if( objWrapper != (PoolObjectWrapper)null )
+		if( objWrapper != null )
 		{
 			// its release listeners run, and are dropped, as on release
 			notifyReleased( releaseObject );
@@ -392,7 +392,7 @@ public class ObjectPool
 
 		// Destroying last means the refill by ensureAtMinPoolSize already counts this object as
 		// gone. Expiry and refill run even when releaseObject was not in use.
-		if( objWrapper != (PoolObjectWrapper)null )
+		if( objWrapper != null )
 		{
 			// destroy the specified object after we are outside of the lock
 			destroy( objWrapper );
@@ -549,7 +549,7 @@ public class ObjectPool
 		// Only available objects count against the minimum here, unlike ensureAtMinPoolSize, which
 		// adds in-use objects.
 		if(
-			this.myAvailableObjects == (ArrayList)null
+			this.myAvailableObjects == null
 			||
 			this.myAvailableObjects.size() <= this.myMinPoolSize
 		)
@@ -584,7 +584,7 @@ public class ObjectPool
 			// object has expired
 			// flush it and make sure our loop condition is still satisfied
 			this.myAvailableObjects.remove( objWrapper );
-			if( this.myCreationPolicy != (PoolObjectCreationPolicy)null )
+			if( this.myCreationPolicy != null )
 			{
 				// notify the creation policy that it needs to destroy the object
 				this.myCreationPolicy.destroyPoolObject(
@@ -691,7 +691,7 @@ public class ObjectPool
 	 */
 	protected Object createNewPoolObject() throws PoolObjectCreationException
 	{
-		Object poolObject = (Object)null;
+		Object poolObject = null;
 		PoolObjectCreationPolicy creationPolicy;
 
 		// obtain the pool object creation policy for this pool
@@ -756,12 +756,12 @@ public class ObjectPool
 		 */
 		public Object createPoolObject() throws PoolObjectCreationException
 		{
-			Object poolObject = (Object)null;
+			Object poolObject = null;
 
 			// With a null class, null is returned, which createNewPoolObject turns into
 			// PoolObjectCreationException. newInstance needs an accessible no-argument
 			// constructor.
-			if( this.myObjectClass != (Class)null )
+			if( this.myObjectClass != null )
 			{
 				try
 				{
@@ -974,7 +974,7 @@ public class ObjectPool
 	}
 	protected void destroy( PoolObjectWrapper poolObject )
 	{
-		if( this.myCreationPolicy != (PoolObjectCreationPolicy)null )
+		if( this.myCreationPolicy != null )
 		{
 			// notify the creation policy that it needs to destroy the object
 			this.myCreationPolicy.destroyPoolObject(

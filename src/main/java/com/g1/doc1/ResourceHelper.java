@@ -41,7 +41,7 @@ public class ResourceHelper
 		InputStream resourceStream = packageClass.getClassLoader().getResourceAsStream(
 			resourceName
 		);
-		if( resourceStream == (InputStream)null )
+		if( resourceStream == null )
 		{
 			// try to find the resource using the protected domain
 			try
@@ -208,8 +208,8 @@ public class ResourceHelper
 				packageClass
 			,	iconResourceFile
 			);
-		return imageIcon == (ImageIcon)null ?
-			(Image)null :
+		return imageIcon == null ?
+			null :
 			imageIcon.getImage();
 	}
 

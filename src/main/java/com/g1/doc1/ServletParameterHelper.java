@@ -32,7 +32,7 @@ public class ServletParameterHelper
 		String stringConfigValue = servletConfig.getInitParameter(
 			configPropertyName
 		);
-		if( stringConfigValue == (String)null )
+		if( stringConfigValue == null )
 		{
 			throw new ServletException(
 				"Configuration error: missing "
@@ -59,7 +59,7 @@ public class ServletParameterHelper
 			configPropertyName
 		);
 		// An empty string counts as present, so it overrides defaultValue.
-		return stringConfigValue == (String)null ?
+		return stringConfigValue == null ?
 			defaultValue :
 			stringConfigValue;
 	}
@@ -119,7 +119,7 @@ public class ServletParameterHelper
 				stringConfigValue = servletConfig.getInitParameter(
 					configPropertyName
 				);
-			return stringConfigValue == (String)null ?
+			return stringConfigValue == null ?
 				defaultValue :
 				Boolean.valueOf( stringConfigValue ).booleanValue();
 		}
@@ -187,10 +187,10 @@ public class ServletParameterHelper
 		try
 		{
 			// Only this overload accepts a null servletConfig; it then returns defaultValue.
-			String stringConfigValue = servletConfig == (ServletConfig)null ?
-				(String)null :
+			String stringConfigValue = servletConfig == null ?
+				null :
 				servletConfig.getInitParameter( configPropertyName );
-			return stringConfigValue == (String)null ?
+			return stringConfigValue == null ?
 				defaultValue :
 				Integer.parseInt( stringConfigValue );
 		}
@@ -303,7 +303,7 @@ public class ServletParameterHelper
 					configPropertyName
 				);
 			// The InetAddress default is returned as given, with no resolution.
-			return stringConfigValue == (String)null ?
+			return stringConfigValue == null ?
 				defaultHostAddr :
 				InetAddress.getByName(
 					stringConfigValue
@@ -416,7 +416,7 @@ public class ServletParameterHelper
 					configPropertyName
 				);
 			// The URL default is returned as given; only a configured string is parsed.
-			return stringConfigValue == (String)null ?
+			return stringConfigValue == null ?
 				defaultValue :
 				new URL(
 					stringConfigValue
@@ -454,7 +454,7 @@ public class ServletParameterHelper
 		String stringValue = servletRequest.getParameter(
 			servletRequestParameterName
 		);
-		if( stringValue == (String)null )
+		if( stringValue == null )
 		{
 			throw new ServletException(
 				"Missing parameter: "
@@ -480,7 +480,7 @@ public class ServletParameterHelper
 		String stringValue = servletRequest.getParameter(
 			servletRequestParameterName
 		);
-		return stringValue == (String)null ?
+		return stringValue == null ?
 			defaultValue :
 			stringValue;
 	}
@@ -540,7 +540,7 @@ public class ServletParameterHelper
 				);
 			// Only an absent parameter takes the default; an empty one fails parsing and raises
 			// ServletException.
-			return stringValue == (String)null ?
+			return stringValue == null ?
 				defaultValue :
 				Integer.parseInt( stringValue );
 		}

@@ -210,7 +210,7 @@ public static String formatXSL(String aFormat, ParameterLookup anEnv)
 			
 			// For example, "Hi {$user}" with user=bob gives "Hi bob". An unknown name gives "".
 			String argumentString = anEnv.getParameter(expMatches.group(1)) ;
-			argumentString = (argumentString == null ? "" : argumentString.toString()) ;
+			argumentString = (argumentString == null ? "" : argumentString) ;
 			matches.appendReplacement(sb, Matcher.quoteReplacement(argumentString)) ;
 		}
 	}

@@ -195,7 +195,7 @@ public class OOCStyleCodeGenerator
 
                 print(current.getName());
                 print("(");
-                List args = (List)current.getValues();
+                List args = current.getValues();
 
                 boolean first = true;
                 boolean hadOne = false;

@@ -14,8 +14,7 @@ public class EncryptSHA1 {
 			MessageDigest md = MessageDigest.getInstance("SHA");
 			md.update(text.getBytes());
 			byte raw[] = md.digest();
-			String hash = new String(Base64.encodeBase64(raw));
-			return hash;
+			return new String(Base64.encodeBase64(raw));
 		}
 		catch(NoSuchAlgorithmException ex)
 		{

@@ -130,7 +130,7 @@ public class LFSRStreamCryptor
 		
 		byte [] encrypted = transformBytes(key, data);
 
-		return new String ( org.apache.commons.codec.binary.Hex.encodeHex( encrypted ) );
+		return new String ( Hex.encodeHex( encrypted ) );
 	}
 	
 	public String decryptString( String pKey, String pString)
@@ -138,7 +138,7 @@ public class LFSRStreamCryptor
 		try
 		{
 			byte [] key = stringToBytes( pKey );
-			byte [] data = org.apache.commons.codec.binary.Hex.decodeHex( pString.toCharArray() );
+			byte [] data = Hex.decodeHex( pString.toCharArray() );
 			
 			byte [] encrypted = transformBytes(key, data);
 	

@@ -164,7 +164,7 @@ public class InputStreamTee
 			// A desired count of 0 or less returns 0 without reading.
 			while (skipped < desired) {
 				int len = read(buffer, 0,
-					(int)Math.min((long)buffer.length, desired - skipped));
+					(int)Math.min(buffer.length, desired - skipped));
 				// At end of stream the loop stops and returns fewer bytes than desired.
 				if (len < 0) break;
 				skipped += len;

@@ -128,7 +128,7 @@ public class RecentSiteList {
     public String getMostRecentSite() {
         String site = null;
         if (recentSiteList.size() > 0) {
-            site = (String) recentSiteList.get(0).toString();
+            site = recentSiteList.get(0).toString();
         }
         return site;
     }

@@ -109,8 +109,7 @@ public class ConnectionInfoDAOImpl
       statement.setString(4, info.getUserID());
       statement.executeUpdate();
       // The key comes from info, not from the database, so no generated key is read back.
-      ConnectionInfoPK pk = info.getPK();
-      return pk;
+      return info.getPK();
     }
     catch (SQLException e) {
       throw new ConnectionInfoDAOException("Failed to insert", e);
