@@ -19,12 +19,12 @@ public class GCD {
     // Any zero denominator returns 1, including perform(0, 0).
     if (denominator == 0)
       return 1;
-    int re = numerator % denominator;
-    if (re == 0)
+    int remainder = numerator % denominator;
+    if (remainder == 0)
       return denominator;
 
     // Euclid's step: perform(12, 18) goes to (18, 12), then (12, 6), and returns 6. Negative
     // inputs can give a negative result: perform(4, -6) returns -2.
-    return perform(denominator, re);
+    return perform(denominator, remainder);
   }
 }

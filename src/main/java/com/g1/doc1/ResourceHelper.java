@@ -80,13 +80,13 @@ public class ResourceHelper
 	 * Retrieve a resource string specified by the "key" in the string resource bundle.
 	 * @param stringResource to retrieve from
 	 * @param keyToFormat to retrieve
-	 * @param defaultActionCommand value returned when the key is missing
+	 * @param defaultValue value returned when the key is missing
 	 * @return ~ the retrieved resource
 	 */
 	public static String getString(
 		ResourceBundle stringResource
 	,	String keyToFormat
-	,	String defaultActionCommand
+	,	String defaultValue
 	)
 	{
 		String formatString;
@@ -109,7 +109,7 @@ public class ResourceHelper
 					}
 				)
 			);
-			formatString = defaultActionCommand;
+			formatString = defaultValue;
 		}
 
 		return formatString;
@@ -419,10 +419,10 @@ public class ResourceHelper
 
 		// locale appears before the file extension
 		// find the file extension
-		Matcher fileExtensionIndex = FILE_EXTENSION_PATTERN.matcher( originalName );
+		Matcher fileExtensionMatcher = FILE_EXTENSION_PATTERN.matcher( originalName );
 		// The match runs from the last dot to the end, so report.tar.gz becomes report.tar_fr.gz.
 		// A name with no dot is returned unchanged, so every locale lookup asks for the same name.
-		if( !fileExtensionIndex.find() )
+		if( !fileExtensionMatcher.find() )
 		{
 			// if no period, then there is no file extension...
 			return originalName;
@@ -433,10 +433,10 @@ public class ResourceHelper
 		// followed by the locale suffix
 		// followed by the file extension
 		StringBuffer newName = new StringBuffer();
-		newName.append( originalName.substring( 0, fileExtensionIndex.start() ) );
+		newName.append( originalName.substring( 0, fileExtensionMatcher.start() ) );
 		newName.append( '_' );
 		newName.append( localeSuffix );
-		newName.append( fileExtensionIndex.group() );
+		newName.append( fileExtensionMatcher.group() );
 
 		return newName.toString();
 	}

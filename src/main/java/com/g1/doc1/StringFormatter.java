@@ -39,10 +39,10 @@ public static String format(String aMessage, Object aOnlyArg)
 {
 	// Wrapped so that "{0}" refers to this argument. A null argument stays in the list and renders
 	// as "".
-	List tmp = new ArrayList(1) ;
-	tmp.add(aOnlyArg) ;
+	List args = new ArrayList(1) ;
+	args.add(aOnlyArg) ;
 	
-	return format(aMessage, tmp) ;
+	return format(aMessage, args) ;
 }
 
 
@@ -231,10 +231,10 @@ public static class MapParameterLookup implements ParameterLookup
 	public String getParameter(String aName)
 	{
 		String result = null ;
-		Object tmp = myParameters.get(aName) ;
+		Object value = myParameters.get(aName) ;
 		
 		// A missing key and a null value both give null.
-		if (tmp != null) { result = tmp.toString() ; }
+		if (value != null) { result = value.toString() ; }
 		
 		return result ;
 	}

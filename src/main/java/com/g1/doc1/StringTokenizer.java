@@ -16,47 +16,43 @@ public class StringTokenizer extends java.util.StringTokenizer
 protected boolean myThrowExceptionOnGetWhenOutOfTokens ;
 
 
-/**
- * aRegEx is handed to java.util.StringTokenizer as a set of delimiter characters, not a regular
- * expression. aFlag makes the delimiters themselves come back as tokens.
- */
-public StringTokenizer(String aName, String aRegEx, boolean aFlag)
+public StringTokenizer(String aString, String someDelimiters, boolean aReturnDelimiters)
 {
-	super(aName, aRegEx, aFlag) ;
+	super(aString, someDelimiters, aReturnDelimiters) ;
 	
 	myThrowExceptionOnGetWhenOutOfTokens = true ;
 }
 
 
-public StringTokenizer(String aName, String aRegEx)
+public StringTokenizer(String aString, String someDelimiters)
 {
-	super(aName, aRegEx) ;
+	super(aString, someDelimiters) ;
 	
 	myThrowExceptionOnGetWhenOutOfTokens = true ;
 }
 
 
-public StringTokenizer(String aName)
+public StringTokenizer(String aString)
 {
-	super(aName) ;
+	super(aString) ;
 	
 	myThrowExceptionOnGetWhenOutOfTokens = true ;
 }
 
 
-public StringTokenizer(String aName, String aRegEx, boolean aFlag, boolean someTokensLeftThrowsException)
+public StringTokenizer(String aString, String someDelimiters, boolean aReturnDelimiters, boolean aThrowExceptionOnGetWhenOutOfTokens)
 {
-	super(aName, aRegEx, aFlag) ;
+	super(aString, someDelimiters, aReturnDelimiters) ;
 	
-	myThrowExceptionOnGetWhenOutOfTokens = someTokensLeftThrowsException ;
+	myThrowExceptionOnGetWhenOutOfTokens = aThrowExceptionOnGetWhenOutOfTokens ;
 }
 
 
-public StringTokenizer(String aName, boolean someTokensLeftThrowsException)
+public StringTokenizer(String aString, boolean aThrowExceptionOnGetWhenOutOfTokens)
 {
-	super(aName) ;
+	super(aString) ;
 	
-	myThrowExceptionOnGetWhenOutOfTokens = someTokensLeftThrowsException ;
+	myThrowExceptionOnGetWhenOutOfTokens = aThrowExceptionOnGetWhenOutOfTokens ;
 }
 
 
@@ -64,8 +60,8 @@ public boolean throwExceptionOnGetWhenOutOfTokens()
 { return myThrowExceptionOnGetWhenOutOfTokens ; }
 
 
-public void throwExceptionOnGetWhenOutOfTokens(boolean someTokensLeftThrowsException)
-{ myThrowExceptionOnGetWhenOutOfTokens = someTokensLeftThrowsException ; }
+public void throwExceptionOnGetWhenOutOfTokens(boolean aThrowExceptionOnGetWhenOutOfTokens)
+{ myThrowExceptionOnGetWhenOutOfTokens = aThrowExceptionOnGetWhenOutOfTokens ; }
 
 
 public Object nextElement()
@@ -94,10 +90,10 @@ public String nextToken()
 }
 
 
-public String nextToken(String aRegEx)
+public String nextToken(String someDelimiters)
 {
 	// The new delimiter set stays in effect for later calls, even when this returns null.
-	try	{	return super.nextToken(aRegEx) ; }
+	try	{	return super.nextToken(someDelimiters) ; }
 	catch (NoSuchElementException e) 
 	{ 
 		if (myThrowExceptionOnGetWhenOutOfTokens) 

@@ -39,17 +39,17 @@ public abstract class BooleanOptionArgumentHandler
         String aValue)
         throws CommandLineException
     {
-        boolean tmp;
+        boolean isTrue;
         // Matching is case-insensitive only on the input side: entries in the resource lists are
         // compared exactly, so they must be lowercase to ever match. A null value fails here.
         String value = aValue.toLowerCase();
-        tmp = TRUE_VALUES.contains(value);
+        isTrue = TRUE_VALUES.contains(value);
         // A value is accepted only if it is in exactly one of the two sets. A value in both sets,
-        // or in neither, is rejected. When accepted, tmp is true exactly when the value came from
-        // the true set.
-        if (tmp ^ FALSE_VALUES.contains(value))
+        // or in neither, is rejected. When accepted, isTrue is true exactly when the value came
+        // from the true set.
+        if (isTrue ^ FALSE_VALUES.contains(value))
         {
-            handle(tmp);
+            handle(isTrue);
         }
         else
         {

@@ -669,7 +669,7 @@ public class CommandLineHandler
         Collection aArgList)
     {
         OptionArgument opArg;
-        boolean componentsStarted = false;
+        boolean optionalStarted = false;
 
         Iterator ix = aArgList.iterator();
         while (ix.hasNext())
@@ -677,7 +677,7 @@ public class CommandLineHandler
             opArg = (OptionArgument) ix.next();
             // Everything after the first optional argument goes inside the optional section, even
             // required ones. So the order of adding arguments shapes this line.
-            if (opArg.flag || componentsStarted)
+            if (opArg.flag || optionalStarted)
             {
                 aWriter.print(RESOURCES.getString("text.argname-open"));
                 aWriter.print(opArg.name);
@@ -685,14 +685,14 @@ public class CommandLineHandler
             }
             else
             {
-                componentsStarted = true;
+                optionalStarted = true;
                 aWriter.print(RESOURCES.getString("text.args-optstart"));
                 aWriter.print(RESOURCES.getString("text.argname-open"));
                 aWriter.print(opArg.name);
                 aWriter.print(RESOURCES.getString("text.argname-close"));
             }
         }
-        if (componentsStarted)
+        if (optionalStarted)
         {
             aWriter.print(RESOURCES.getString("text.args-optend"));
         }

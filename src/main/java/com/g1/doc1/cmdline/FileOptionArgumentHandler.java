@@ -74,11 +74,11 @@ public abstract class FileOptionArgumentHandler
         String aValue)
         throws CommandLineException
     {
-        File tmp = new File(aValue);
+        File file = new File(aValue);
         // Validation runs first, so the abstract handle(File) only ever receives files that meet
         // the flags.
-        validateFile(tmp);
-        handle(tmp);
+        validateFile(file);
+        handle(file);
     }
 
     /**

@@ -56,10 +56,10 @@ public class JavaCodeGenerator
 
     public static final String CLASS_SET = "Set";
 
-    public JavaCodeGenerator(String package1, PrintWriter out)
+    public JavaCodeGenerator(String packageName, PrintWriter out)
     {
         super(out);
-        myPackage = package1;
+        myPackage = packageName;
 
     }// End of constructor JavaCodeGenerator
 

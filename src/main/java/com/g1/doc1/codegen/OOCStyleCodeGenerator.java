@@ -201,9 +201,9 @@ public class OOCStyleCodeGenerator
                 boolean hadOne = false;
                 if (args != null)
                 {
-                    for (Iterator iter2 = args.iterator(); iter2.hasNext();)
+                    for (Iterator valueIter = args.iterator(); valueIter.hasNext();)
                     {
-                        String current2 = (String)iter2.next();
+                        String value = (String)valueIter.next();
                         if (first)
                         {
                             print(" ");
@@ -214,7 +214,7 @@ public class OOCStyleCodeGenerator
                         }
                         first = false;
                         hadOne = true;
-                        print(current2);
+                        print(value);
                     }
                 }
                 if (hadOne)

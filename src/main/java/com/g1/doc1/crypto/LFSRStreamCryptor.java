@@ -140,9 +140,9 @@ public class LFSRStreamCryptor
 			byte [] key = stringToBytes( pKey );
 			byte [] data = Hex.decodeHex( pString.toCharArray() );
 			
-			byte [] encrypted = transformBytes(key, data);
+			byte [] decrypted = transformBytes(key, data);
 	
-			return bytesToString( encrypted );
+			return bytesToString( decrypted );
 		}
 		catch( Exception e )
 		{

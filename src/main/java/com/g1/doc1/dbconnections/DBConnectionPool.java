@@ -22,10 +22,10 @@ public class DBConnectionPool extends ObjectPool
 	public DBConnectionPool( 
 		int pInitialSize, 
 		int pMaximumSize, 
-		int pIncrementSize )
+		int pExpireSeconds )
 		throws PoolObjectCreationException
 	{
-		super( pInitialSize, pMaximumSize, pIncrementSize );
+		super( pInitialSize, pMaximumSize, pExpireSeconds );
 	}
 		
 	/** Create Pool with set capacity */
@@ -33,7 +33,7 @@ public class DBConnectionPool extends ObjectPool
 		ConnectionInfoJDBC	pConnectionInfo, 
 		int					pInitialSize, 
 		int					pMaximumSize, 
-		int					pIncrementSize )
+		int					pExpireSeconds )
 		throws PoolObjectCreationException
 	{
 		super();
@@ -43,7 +43,7 @@ public class DBConnectionPool extends ObjectPool
 			pConnectionInfo,
 			pInitialSize, 
 			pMaximumSize, 
-			pIncrementSize 
+			pExpireSeconds 
 		);
 	}
 	
@@ -52,13 +52,13 @@ public class DBConnectionPool extends ObjectPool
 		ConnectionInfoJDBC	pConnectionInfo, 
 		int					pInitialSize, 
 		int					pMaximumSize, 
-		int					pIncrementSize 
+		int					pExpireSeconds 
 	)
 	throws PoolObjectCreationException
 	{
 		myConnectionInfo = pConnectionInfo;
 		setPoolObjectCreationPolicy( new DBConnectionPoolObjectCreationPolicy() );
-		super.initialize( pInitialSize, pMaximumSize, pIncrementSize );
+		super.initialize( pInitialSize, pMaximumSize, pExpireSeconds );
 	}
 	
 	public Connection getNextAvailableConnection() throws PoolObjectCreationException

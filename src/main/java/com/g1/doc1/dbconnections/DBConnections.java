@@ -204,7 +204,7 @@ public class DBConnections
 		//	User GUI panel structure
 		//
 
-					JComboBox	connectionID = new JComboBox( sharedConnectionInfoList.toArray() );
+					JComboBox	connectionChoice = new JComboBox( sharedConnectionInfoList.toArray() );
 
 					//
 					//	Connection and Password on separate lines
@@ -217,7 +217,7 @@ public class DBConnections
 						//
 						JTextField	password = new JPasswordField( "" );
 
-					promptInputPanel.add( connectionID, BorderLayout.NORTH );
+					promptInputPanel.add( connectionChoice, BorderLayout.NORTH );
 					promptInputPanel.add(		password, BorderLayout.SOUTH );
 				
 			//
@@ -265,7 +265,7 @@ public class DBConnections
 				//
 				//	Get the password and set it on the selected connection info.
 				//
-				ConnectionInfo connectionInfo = (ConnectionInfo) connectionID.getSelectedItem();
+				ConnectionInfo connectionInfo = (ConnectionInfo) connectionChoice.getSelectedItem();
 				
 				if( connectionInfo == null )
 				{

@@ -118,9 +118,9 @@ public class Replace {
      */
     public static Replace forPlainString(String manifest) {
         // The manifest is never parsed, so backslashes and digits stay literal.
-        Replace rr = new Replace();
-        rr.addPiece(manifest);
-        return rr;
+        Replace result = new Replace();
+        result.addPiece(manifest);
+        return result;
     }
     
     /**
@@ -143,10 +143,10 @@ public class Replace {
 
     protected Replace compileInternal(String manifest) {
         Matcher      m;
-        int          ot;
+        int          literalStart;
 
         m = REPLACEMENT_PATTERN.matcher(manifest);
-        ot = 0;
+        literalStart = 0;
         while ( m.find() ) {
             int begin;
             int end;
@@ -160,17 +160,17 @@ public class Replace {
                 ++begin;
             }
             
-            if ( begin >= ot ) {
+            if ( begin >= literalStart ) {
                 // This can add an empty piece, for example when the manifest starts with a
                 // reference; an empty piece appends nothing.
-                addPiece(manifest.substring(ot, begin));
+                addPiece(manifest.substring(literalStart, begin));
             }
             try {
                 // \d matches ASCII digits only, so parsing fails only on overflow, for example
                 // "\99999999999".
                 Integer groupNumber = Integer.valueOf(m.group(1));
                 addPiece(groupNumber);
-                ot = end;
+                literalStart = end;
             }
             catch( NumberFormatException ex ) {
                 throw new PatternSyntaxException(
@@ -185,8 +185,8 @@ public class Replace {
         }
         
         // add the last bit:
-        if ( ot < manifest.length() ) {
-            addPiece(manifest.substring(ot));
+        if ( literalStart < manifest.length() ) {
+            addPiece(manifest.substring(literalStart));
         }
         
         return this;
@@ -198,8 +198,8 @@ public class Replace {
     
     public static class PatternSyntaxException
     extends IllegalArgumentException {
-        PatternSyntaxException( String arg0 ) {
-            super( arg0 );
+        PatternSyntaxException( String message ) {
+            super( message );
         }
     }
 }

@@ -106,10 +106,10 @@ public class HttpRequest {
 					while(paramSplitter.hasMorePieces()) {
 						StringSplitter nvSplitter = StringSplitter.split(paramSplitter.nextPiece(), "=", 2);
 						// the name is the first piece, then the value
-						String n = nvSplitter.nextPiece();
-						if(n != null) {
-							String v = nvSplitter.nextPiece();
-							addParam(n, v);
+						String name = nvSplitter.nextPiece();
+						if(name != null) {
+							String value = nvSplitter.nextPiece();
+							addParam(name, value);
 						}
 					}
 				}

@@ -81,12 +81,12 @@ public class HttpResponse {
 	 * Appends rather than replaces. Calling this twice with the same name writes two header lines.
 	 */
 	public void setHeader(String name, String value) {
-		List l = (List)myHeaders.get(name);
-		if(l == null) {
-			l = new ArrayList();
-			myHeaders.put(name, l);
+		List values = (List)myHeaders.get(name);
+		if(values == null) {
+			values = new ArrayList();
+			myHeaders.put(name, values);
 		}
-		l.add(value);
+		values.add(value);
 	}
 
 	public void setHeader(String name, Date dt) {

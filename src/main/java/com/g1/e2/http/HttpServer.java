@@ -19,7 +19,7 @@ public class HttpServer extends WorkerTask {
 
 	private boolean myInitializationComplete;
 
-	private HttpRequestHandlerRegistry myPreviewHandlerRegistry = new HttpRequestHandlerRegistry();
+	private HttpRequestHandlerRegistry myHandlerRegistry = new HttpRequestHandlerRegistry();
 
 	private boolean myDebug;
 
@@ -97,7 +97,7 @@ public class HttpServer extends WorkerTask {
 				}
 
 				// handle the connection on its own task
-				new HttpConnection(socket, myPreviewHandlerRegistry, myDebug).start();
+				new HttpConnection(socket, myHandlerRegistry, myDebug).start();
 			}
 		}
 		catch(Exception e) {
@@ -142,6 +142,6 @@ public class HttpServer extends WorkerTask {
 	 * This registry is shared by all connections. Handlers added later apply to later requests.
 	 */
 	public HttpRequestHandlerRegistry getHandlerRegistry() {
-		return myPreviewHandlerRegistry;
+		return myHandlerRegistry;
 	}
 }

@@ -221,30 +221,30 @@ public class ClassAndMethodFinder
     {
         Method[] methods = clazz.getMethods();
         Method returnMethod = null;
-        boolean outer = false;
+        boolean found = false;
 
-        for (int i = 0; (i < methods.length) && !outer; i++)
+        for (int i = 0; (i < methods.length) && !found; i++)
         {
             Method method = methods[i];
             Class[] parameterTypes = method.getParameterTypes();
-            boolean inner = method.getName().equals(methodName);
+            boolean matches = method.getName().equals(methodName);
 
-            if (inner)
+            if (matches)
             {
-                inner = (parameterTypes.length == types.length);
+                matches = (parameterTypes.length == types.length);
 
-                for (int j = 0; (j < types.length) && inner; j++)
+                for (int j = 0; (j < types.length) && matches; j++)
                 {
                     if (!parameterTypes[j].isAssignableFrom(types[j]))
                     {
-                        inner = false;
+                        matches = false;
                     }
                 }
 
-                if (inner)
+                if (matches)
                 {
                     returnMethod = method;
-                    outer = true;
+                    found = true;
                 }
             }
         }

@@ -25,15 +25,15 @@ public class MnemonicHelper {
         // The first '&' that has a character after it marks the mnemonic and is dropped, so
         // "&File" becomes "File" with 'F'. "&&" collapses to one literal '&' and scanning goes on.
         // A trailing '&' stays in the text.
-        int marelIndex = text.indexOf('&');
-        while (marelIndex >= 0 && marelIndex+1 < text.length()) {
-            char mnemonic = text.charAt(marelIndex+1);
-            StringBuffer buf = new StringBuffer(text.substring(0, marelIndex));
-            buf.append(text.substring(marelIndex+1));
+        int markerIndex = text.indexOf('&');
+        while (markerIndex >= 0 && markerIndex+1 < text.length()) {
+            char mnemonic = text.charAt(markerIndex+1);
+            StringBuffer buf = new StringBuffer(text.substring(0, markerIndex));
+            buf.append(text.substring(markerIndex+1));
             text = buf.toString();
             if (mnemonic == '&') {
-                // The kept '&' now sits at marelIndex, so the next search starts just past it.
-                marelIndex = text.indexOf('&', marelIndex+1);
+                // The kept '&' now sits at markerIndex, so the next search starts just past it.
+                markerIndex = text.indexOf('&', markerIndex+1);
                 continue;
             } else {
                 setMnemonic(mnemonic);
