@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 The American Banking Association (ABA) Routing Number can be validated for
 authenticity using its checksum digit.
 
- * A ternary routing number is a valid ABA routing number if and only if all of
+ * A routing number is a valid ABA routing number if and only if all of
  * the following conditions are met:
  * <ul>
  * <li>The routing number is nine decimal digits in length</li>

@@ -394,7 +394,7 @@ public class CSharpCodeGenerator extends OOCStyleCodeGenerator {
    */
   public void startTry() {
     startLine();
-    print("try", SPACE, OPEN_BRACE);
+    print(KEYWORD_TRY, SPACE, OPEN_BRACE);
     endLine();
     indent();
   }

@@ -38,8 +38,7 @@ public class TableBuilder {
 	protected static final Map SIDES_BY_NAME = new TreeMap();
 
 	static {
-		// The bound of 3 assumes SIDES has exactly four entries.
-		for(int i = 0; i <= 3; i++) {
+		for(int i = 0; i < SIDES.length; i++) {
 			SIDES_BY_NAME.put(SIDES[i], new Integer(i));
 		}
 	}

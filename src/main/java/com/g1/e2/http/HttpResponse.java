@@ -31,7 +31,7 @@ public class HttpResponse {
 	private HttpStatusCode myCode;
 
 	/**
-	 * This map is sorted, so headers go out in name order after Content-Size.
+	 * This map is sorted, so headers go out in name order after Content-Length.
 	 */
 	private Map myHeaders = new TreeMap();
 
